@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.amap.api.maps.MapsInitializer;
 import com.dalmelor.knowledge.R;
 import com.dalmelor.knowledge.config.AppConfig;
-import com.dalmelor.knowledge.mvp.ui.WebviewPuActivity;
+import com.dalmelor.knowledge.mvp.ui.XwebViewActivity;
 import com.dalmelor.knowledge.utils.SpUtil;
 
 import java.util.HashMap;
@@ -74,12 +74,12 @@ public class LoginDialog extends Dialog {
         TextView tv_sure = findViewById(R.id.tv_sure);
         style.append(context.getResources().getString(R.string.login_xianshi));
 
-        // Opens the privacy policy page. WebviewPuActivity reads the extras "img_url" and
+        // Opens the privacy policy page. XwebViewActivity reads the extras "img_url" and
         // "title_name".
         ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                intent = new Intent(context, WebviewPuActivity.class);
+                intent = new Intent(context, XwebViewActivity.class);
                 img_url = AppConfig.SERVER_ADDRESS_FORMAL_WEBVIEW + "/#/privacy";
                 intent.putExtra("img_url", img_url);
                 intent.putExtra("title_name", "隐私政策");
@@ -97,7 +97,7 @@ public class LoginDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 img_url = AppConfig.SERVER_ADDRESS_FORMAL_WEBVIEW + "/#/userPact";
-                intent = new Intent(context, WebviewPuActivity.class);
+                intent = new Intent(context, XwebViewActivity.class);
                 intent.putExtra("img_url", img_url);
                 intent.putExtra("title_name", "用户服务协议");
                 context.startActivity(intent);

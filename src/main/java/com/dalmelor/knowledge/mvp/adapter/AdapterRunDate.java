@@ -14,6 +14,7 @@ import com.dalmelor.knowledge.bean.StepAllBean;
 import com.dalmelor.knowledge.utils.DateUtil;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ public class AdapterRunDate extends BaseAdapter {
         int days = listM.size();
         Boolean aBoolean = false;
         // Blank cells before the first weekday of the month
-        for (int i = 0; i < DateUtil.getFirstDayOfMonth("2022", this.month_now) - 1; i++) {
+        for (int i = 0; i < DateUtil.getFirstDayOfMonth(String.valueOf(Calendar.getInstance().get(Calendar.YEAR)), this.month_now) - 1; i++) {
             this.days.add(0);
             listDays.add(null);
             status.add(aBoolean);

@@ -101,6 +101,7 @@ public class DestroyActivity extends BaseMvpActivity<DestroyPresenter> implement
         rl_more.setOnClickListener(this);
         get_code.setOnClickListener(this);
         tv_destroy.setOnClickListener(this);
+        ll_back.setOnClickListener(this);
 
         // Initial state is row 1 selected with the reason field hidden, matching the default
         // `type`.
@@ -161,8 +162,8 @@ public class DestroyActivity extends BaseMvpActivity<DestroyPresenter> implement
      */
     @Override
     public void onSureClick() {
-        if (destroyOneDialog != null && destroyOneDialog.isShowing()){
-            destroyOneDialog.dismiss();
+        if (destroyTwoDialog != null && destroyTwoDialog.isShowing()){
+            destroyTwoDialog.dismiss();
         }
 
         mPresenter.destroyUser();

@@ -345,6 +345,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
 
     @Override
     protected void initData() {
+        str_x5 = XUtils.getX5();
         //获取版本更新信息
         mPresenter.getAppVersion();
         mPresenter.userInfo();
@@ -389,7 +390,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
 
     @Override
     public void onAdGMRewardedAdShow(AdRewardManager manager, Activity activity) {
-        gmRewardedAd.showRewardAd(mAdRewardManagerWeb, this);
+        gmRewardedAd.showRewardAd(manager, this);
     }
 
     @Override
@@ -423,7 +424,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     @Override
     public void onAdBaiShow(RewardVideoAd rewardVideoAd) {
         if (rewardVideoAd != null) {
-            priceMrewardVideoAD.showAD();
+            rewardVideoAd.show();
         }
     }
 
@@ -675,6 +676,9 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
             }
         } else if (requestCode == REQUEST_CODE_UNKNOWN_APP) {
             downloadAPK(app_url,app_content,app_isupdate);
+        } else if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
+            uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            uploadMessage = null;
         } else {
             if (sListener != null) {
                 sListener.permissionFail();

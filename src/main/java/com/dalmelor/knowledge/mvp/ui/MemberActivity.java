@@ -219,7 +219,7 @@ public class MemberActivity extends BaseMvpActivity<MemberPresenter> implements 
                 startActivity(intent);
                 break;
             case R.id.tv_xieyi:
-                intent = new Intent(this,WebviewActivity.class);
+                intent = new Intent(this,XwebViewActivity.class);
                 intent.putExtra("title_name","规则说明");
                 // Opens the rules page at the configured web base address plus the "#/rule" route.
                 intent.putExtra("img_url", AppConfig.SERVER_ADDRESS_FORMAL_WEBVIEW +"#/rule");
@@ -319,7 +319,7 @@ public class MemberActivity extends BaseMvpActivity<MemberPresenter> implements 
 
     @Override
     public void getPayZfbFail(String message) {
-
+        DialogUtil.dismissProgressDialog(getSupportFragmentManager());
     }
 
     /**

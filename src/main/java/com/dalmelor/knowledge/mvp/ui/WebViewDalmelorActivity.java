@@ -173,6 +173,12 @@ public class WebViewDalmelorActivity extends BaseMvpActivity<XwebviewPresenter> 
             }
         });
         str_x5 = XUtils.getX5();
+        try {
+            pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+            clientVersion = pi.versionName + "";
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -429,6 +435,15 @@ public class WebViewDalmelorActivity extends BaseMvpActivity<XwebviewPresenter> 
 
             finish();
             super.onBackPressed();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
+            uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            uploadMessage = null;
         }
     }
 

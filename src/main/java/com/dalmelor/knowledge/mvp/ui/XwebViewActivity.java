@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -182,7 +183,12 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
 
         });
         str_x5 = XUtils.getX5();
-
+        try {
+            pi = getPackageManager().getPackageInfo(getPackageName(), 0);
+            clientVersion = pi.versionName + "";
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     private String buildTransaction(final String type) {
@@ -230,6 +236,15 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
     @Override
     public void hideLoading() {
 
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
+            uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            uploadMessage = null;
+        }
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.dalmelor.knowledge.mvp.ui.fragment;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -148,6 +149,21 @@ public class HealthFragment extends BaseMvpFragment<HealthPresenter> implements 
             }
         });
         str_x5=XUtils.getX5();
+        try {
+            pi = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0);
+            clientVersion = pi.versionName + "";
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
+            uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            uploadMessage = null;
+        }
     }
 
     @Override

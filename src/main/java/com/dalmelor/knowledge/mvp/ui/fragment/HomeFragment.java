@@ -166,6 +166,15 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
         });
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
+            uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            uploadMessage = null;
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void eventUpdatePay(EventMessageObj.EventUpdateMyAll type){
         if(type.isUpdate()){

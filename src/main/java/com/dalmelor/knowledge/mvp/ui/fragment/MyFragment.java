@@ -188,6 +188,16 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
                 return true;
             }
         });
+        str_x5 = XUtils.getX5();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
+            uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            uploadMessage = null;
+        }
     }
 
     @Override

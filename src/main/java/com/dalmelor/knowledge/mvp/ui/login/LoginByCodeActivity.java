@@ -40,7 +40,7 @@ import com.dalmelor.knowledge.dialog.LoginDialog;
 import com.dalmelor.knowledge.mvp.contract.LoginByCodeContract;
 import com.dalmelor.knowledge.mvp.presenter.LoginByCodePresenter;
 import com.dalmelor.knowledge.mvp.ui.MainActivity;
-import com.dalmelor.knowledge.mvp.ui.WebviewPuActivity;
+import com.dalmelor.knowledge.mvp.ui.XwebViewActivity;
 import com.dalmelor.knowledge.utils.AdSDKInitUtil;
 import com.dalmelor.knowledge.utils.CommonStatusUtils;
 import com.dalmelor.knowledge.utils.SpUtil;
@@ -341,13 +341,13 @@ public class LoginByCodeActivity extends BaseMvpActivity<LoginByCodePresenter> i
                 startActivity(intent);
                 break;
             case R.id.tv_privacy_xieyi://用户服务协议
-                intent = new Intent(this, WebviewPuActivity.class);
+                intent = new Intent(this, XwebViewActivity.class);
                 intent.putExtra("img_url", AppConfig.SERVER_ADDRESS_FORMAL_WEBVIEW + "/#/userPact");
                 intent.putExtra("title_name", "用户服务协议");
                 startActivity(intent);
                 break;
             case R.id.tv_privacy_yinsi://隐私政策
-                intent = new Intent(this, WebviewPuActivity.class);
+                intent = new Intent(this, XwebViewActivity.class);
                 intent.putExtra("img_url", AppConfig.SERVER_ADDRESS_FORMAL_WEBVIEW + "/#/privacy");
                 intent.putExtra("title_name", "隐私政策");
                 startActivity(intent);

@@ -43,7 +43,7 @@ import com.dalmelor.knowledge.dialog.LoginDialog;
 import com.dalmelor.knowledge.mvp.contract.LoginByPhoneContract;
 import com.dalmelor.knowledge.mvp.presenter.LoginByPhonePresenter;
 import com.dalmelor.knowledge.mvp.ui.MainActivity;
-import com.dalmelor.knowledge.mvp.ui.WebviewPuActivity;
+import com.dalmelor.knowledge.mvp.ui.XwebViewActivity;
 import com.dalmelor.knowledge.utils.AdSDKInitUtil;
 import com.dalmelor.knowledge.utils.CommonStatusUtils;
 import com.dalmelor.knowledge.utils.ExecutorManager;
@@ -375,15 +375,15 @@ public class LoginByPhoneActivity extends BaseMvpActivity<LoginByPhonePresenter>
                 }
                 break;
             case R.id.tv_privacy_xieyi:
-                intent = new Intent(this, WebviewPuActivity.class);
+                intent = new Intent(this, XwebViewActivity.class);
                 // The page route is appended to the web base address and opened in
-                // WebviewPuActivity.
+                // XwebViewActivity.
                 intent.putExtra("img_url", AppConfig.SERVER_ADDRESS_FORMAL_WEBVIEW + "/#/userPact");
                 intent.putExtra("title_name", "用户服务协议");
                 startActivity(intent);
                 break;
             case R.id.tv_privacy_yinsi:
-                intent = new Intent(this, WebviewPuActivity.class);
+                intent = new Intent(this, XwebViewActivity.class);
                 intent.putExtra("img_url", AppConfig.SERVER_ADDRESS_FORMAL_WEBVIEW + "/#/privacy");
                 intent.putExtra("title_name", "隐私政策");
                 startActivity(intent);

@@ -39,7 +39,7 @@ import com.dalmelor.knowledge.dialog.LoginDialog;
 import com.dalmelor.knowledge.mvp.contract.LoginByPwdContract;
 import com.dalmelor.knowledge.mvp.presenter.LoginByPwdPresenter;
 import com.dalmelor.knowledge.mvp.ui.MainActivity;
-import com.dalmelor.knowledge.mvp.ui.WebviewPuActivity;
+import com.dalmelor.knowledge.mvp.ui.XwebViewActivity;
 import com.dalmelor.knowledge.utils.AdSDKInitUtil;
 import com.dalmelor.knowledge.utils.CommonStatusUtils;
 import com.dalmelor.knowledge.utils.SpUtil;
@@ -276,13 +276,13 @@ public class LoginByPwdActivity extends BaseMvpActivity<LoginByPwdPresenter> imp
                 }
                 break;
             case R.id.tv_privacy_xieyi:
-                intent = new Intent(LoginByPwdActivity.this, WebviewPuActivity.class);
+                intent = new Intent(LoginByPwdActivity.this, XwebViewActivity.class);
                 intent.putExtra("img_url", AppConfig.SERVER_ADDRESS_FORMAL_WEBVIEW+"/#/userPact");
                 intent.putExtra("title_name", "用户服务协议");
                 startActivity(intent);
                 break;
             case R.id.tv_privacy_yinsi:
-                intent = new Intent(LoginByPwdActivity.this, WebviewPuActivity.class);
+                intent = new Intent(LoginByPwdActivity.this, XwebViewActivity.class);
                 intent.putExtra("img_url", AppConfig.SERVER_ADDRESS_FORMAL_WEBVIEW+"/#/privacy");
                 intent.putExtra("title_name", "隐私政策");
                 startActivity(intent);

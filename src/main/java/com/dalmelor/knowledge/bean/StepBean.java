@@ -1,0 +1,7 @@
+package com.dalmelor.knowledge.bean;
+
+/**
+ * Item of usersportstep/getUserMonthSportStep. No code reads it.
+ */
+public class StepBean {
+}

@@ -1,0 +1,7 @@
+package com.dalmelor.knowledge.bean;
+
+/**
+ * Answer of usersportstep/receiveStepReward. No code reads it.
+ */
+public class StepGold {
+}

@@ -1,0 +1,7 @@
+package com.dalmelor.knowledge.bean;
+
+/**
+ * Body of auth/wxlogin. No code builds it.
+ */
+public class WxLoginToeknBean {
+}
