@@ -67,9 +67,9 @@ public class AdapterDate extends BaseAdapter {
         if (signList != null) {
             for (int i = 0; i < status.size(); ) {
                 // signList holds day numbers as strings. The pre-increment makes i run from 1 to
-                // status.size(), so match "i" sets index i - 1.
+                // status.size(), so match "i" marks the cell of day i, after the blank cells.
                 if (signList.contains("" + (++i))) {
-                    status.set(i - 1, true);
+                    status.set(days.indexOf(i), true);
                 }
             }
         }

@@ -105,6 +105,7 @@ public class UserInfoActivity extends BaseMvpActivity<UserInfoPresenter> impleme
                 break;
             case R.id.user_img:
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
                 intent.setType("image/*");
                 startActivityForResult(intent, REQUEST_PICK_IMAGE);
                 break;

@@ -1,0 +1,149 @@
+package com.dalmelor.knowledge;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalmelor.knowledge.bean.LoginByCodeBean;
+import com.dalmelor.knowledge.http.HttpManager;
+import com.dalmelor.knowledge.utils.MD5Utils;
+import com.dalmelor.knowledge.utils.XUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.StubServer;
+
+/**
+ * Runs the app under Robolectric against the replacement server, started once in-process on the
+ * address AppConfig uses, and put back to its seed before each test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        if (server == null) {
+            server = StubServer.start(18080);
+        }
+        server.reset();
+    }
+
+    /** Idles the main looper until the condition holds (answers arrive on background threads). */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Lets pending answers arrive for a while, for checks that something did not happen. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A consented user logged in with an SMS code through the app's own ApiService. */
+    protected static String loginAs(String mobile) {
+        XUtils.setSP("sp_login", "1");
+        HttpManager.getInstance().getApiService().sendCodeLogin(mobile).blockingFirst();
+        LoginByCodeBean bean = new LoginByCodeBean();
+        bean.setMobile(MD5Utils.StringToBase64(MD5Utils.StringToBase64(mobile)));
+        bean.setSmsCode(MD5Utils.StringToBase64(MD5Utils.StringToBase64(server.lastSms(mobile))));
+        String token = HttpManager.getInstance().getApiService().loginCode(bean).blockingFirst().getResult().getToken();
+        XUtils.setSP("token", token);
+        return token;
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent()).setup().get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the activity that the given one started last, as Android would. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts a view tree shows. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), out);
+            }
+        }
+    }
+}
