@@ -677,7 +677,8 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         } else if (requestCode == REQUEST_CODE_UNKNOWN_APP) {
             downloadAPK(app_url,app_content,app_isupdate);
         } else if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
-            uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            // The chosen file as FileChooserParams.parseResult gives it; that call needs a platform WebView.
+            uploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
             uploadMessage = null;
         } else {
             if (sListener != null) {

@@ -129,15 +129,15 @@ public class TrackClientActivity extends BaseMvpActivity<TrackPresenter> impleme
     }
 
     /**
-     * Distance from a stride of 0.7 m: 10000 steps show as 7.00 公里.
+     * Distance in km from a stride of 0.7 m: 10000 steps show as 7.00.
      */
     private void showStep(String step) {
         if (TextUtils.isEmpty(step)) {
             step = "0";
         }
-        tv_run_step.setText(step + "步");
+        tv_run_step.setText(step);
         tv_share_step.setText(step + "步");
-        tv_licheng.setText(String.format(Locale.CHINA, "%.2f公里", Long.parseLong(step) * 0.7 / 1000));
+        tv_licheng.setText(String.format(Locale.CHINA, "%.2f", Long.parseLong(step) * 0.7 / 1000));
     }
 
     @Override
@@ -225,7 +225,6 @@ public class TrackClientActivity extends BaseMvpActivity<TrackPresenter> impleme
 
     @Override
     public void getDataSuccess(String msg) {
-        tv_time.setText(msg);
         tv_time_share.setText(msg);
     }
 
@@ -288,7 +287,8 @@ public class TrackClientActivity extends BaseMvpActivity<TrackPresenter> impleme
     }
 
     /**
-     * The name falls back from nick name to user name to mobile, as on the settings screen.
+     * The name falls back from nick name to user name to mobile, as on the settings screen; without a
+     * photo the layout's default picture stays.
      */
     @Override
     public void getUserInfoSuccess(UserInfo user) {
@@ -302,9 +302,6 @@ public class TrackClientActivity extends BaseMvpActivity<TrackPresenter> impleme
         if (!TextUtils.isEmpty(user.getHeadPhoto())) {
             Glide.with(this).load(user.getHeadPhoto()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img_tou);
             Glide.with(this).load(user.getHeadPhoto()).apply(RequestOptions.bitmapTransform(new CircleCrop())).into(img_user_photo);
-        } else {
-            img_tou.setImageResource(R.mipmap.icon_man);
-            img_user_photo.setImageResource(R.mipmap.icon_man);
         }
     }
 

@@ -242,7 +242,8 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
-            uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            // The chosen file as FileChooserParams.parseResult gives it; that call needs a platform WebView.
+            uploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
             uploadMessage = null;
         }
     }

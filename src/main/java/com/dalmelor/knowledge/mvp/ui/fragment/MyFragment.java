@@ -1,5 +1,6 @@
 package com.dalmelor.knowledge.mvp.ui.fragment;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -195,7 +196,8 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
-            uploadMessage.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+            // The chosen file as FileChooserParams.parseResult gives it; that call needs a platform WebView.
+            uploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
             uploadMessage = null;
         }
     }
