@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dalmelor.knowledge.bean.LoginByCodeBean;
+import com.dalmelor.knowledge.config.AppConfig;
 import com.dalmelor.knowledge.http.HttpManager;
 import com.dalmelor.knowledge.utils.MD5Utils;
 import com.dalmelor.knowledge.utils.XUtils;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -40,7 +42,7 @@ public abstract class AppTestBase {
     @Before
     public void startServer() throws Exception {
         if (server == null) {
-            server = StubServer.start(18080);
+            server = StubServer.start(URI.create(AppConfig.SERVER_FORMAL_ADDRESS).getPort());
         }
         server.reset();
     }
