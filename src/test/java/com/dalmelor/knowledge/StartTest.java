@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
+import com.dalmelor.knowledge.config.AppConfig;
 import com.dalmelor.knowledge.mvp.ui.MainActivity;
 import com.dalmelor.knowledge.mvp.ui.SplashActivity;
 import com.dalmelor.knowledge.mvp.ui.login.LoginByPhoneActivity;
@@ -16,6 +17,10 @@ import com.dalmelor.knowledge.utils.XUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.net.URI;
+
+import backend.StubServer;
 
 /**
  * The app's start: the launcher activity from the manifest, against the replacement server.
@@ -57,6 +62,20 @@ public class StartTest extends AppTestBase {
         assertEquals("1", XUtils.getX5());
         assertTrue(XUtils.getSignInNew().contains("adV3Dto"));
         assertEquals("2026", XUtils.getDateToday().substring(0, 4));
+    }
+
+    @Test
+    public void withServerDownSplashStillMovesOn() throws Exception {
+        loginAs("13800000002");
+        int port = URI.create(AppConfig.SERVER_FORMAL_ADDRESS).getPort();
+        server.stop();
+        try {
+            SplashActivity splash = launch(SplashActivity.class);
+            waitUntil(splash::isFinishing);
+            follow(splash, MainActivity.class);
+        } finally {
+            server = StubServer.start(port);
+        }
     }
 
     @SuppressWarnings("unchecked")
