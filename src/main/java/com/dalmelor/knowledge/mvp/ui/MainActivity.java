@@ -360,7 +360,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
             if(open_bei.equals("1")){
                 show_bei=true;
                 for(int i=0;i<adverBean_bei.getAdV3Dto().size();i++){
-                    if(!adverBean_bei.getAdV3Dto().get(i).getMedium().equals(plamter_id)){
+                    if(!adverBean_bei.getAdV3Dto().get(i).getMedium().equals(plamter_type)){
                         bei_type=adverBean_bei.getAdV3Dto().get(i).getMedium();
                         bei_sdkid=adverBean_bei.getAdV3Dto().get(i).getSdkId();
                         adNo=adverBean_bei.getAdV3Dto().get(i).getAdNo();
