@@ -294,12 +294,11 @@ public class StubServer {
         routes.put("usersign/memberSign", r -> {
             State.User u = user(r);
             if (!isMember(u)) throw new Refuse(400, "开通会员后才能领取");
-            if (!u.signs.contains(today())) throw new Refuse(400, "请先签到");
             return bonus(u, "member", s.memberSignGold);
         });
         routes.put("usersign/getUserPop", r -> {
             State.User u = user(r);
-            return map("isPop", !isMember(u) && once(u, "pop") ? "1" : "0");
+            return map("isPop", once(u, "pop") ? "1" : "0");
         });
         // membership and payment
         routes.put("sportmembermeal/getSportMemberMealList", r -> s.meals);
