@@ -284,7 +284,7 @@ public class StubServer {
             if (status.equals("1")) throw new Refuse(400, "连续签到天数未达到");
             u.awards.add(days + "@" + streakStart(u));
             u.gold += gold;
-            return str(gold);
+            return "+" + gold + "金币";
         });
         routes.put("usersign/receiveSignWatchVideoAward", r -> {
             State.User u = user(r);
@@ -599,7 +599,7 @@ public class StubServer {
     private String bonus(State.User u, String kind, int gold) {
         if (!once(u, kind)) throw new Refuse(400, "今日已领取");
         u.gold += gold;
-        return str(gold);
+        return "+" + gold + "金币";
     }
 
     private int step(State.User u, LocalDate d) {
