@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.dalmelor.knowledge.bean.LoginByCodeBean;
 import com.dalmelor.knowledge.config.AppConfig;
 import com.dalmelor.knowledge.http.HttpManager;
+import com.dalmelor.knowledge.utils.ButtonUtils;
 import com.dalmelor.knowledge.utils.MD5Utils;
 import com.dalmelor.knowledge.utils.XUtils;
 
@@ -21,9 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -117,6 +120,16 @@ public abstract class AppTestBase {
         View view = activity.findViewById(id);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * A tap a second after the previous one: the screens drop taps closer than half a second
+     * (ButtonUtils), and Robolectric's clock starts again for each test while that time stays.
+     */
+    protected static void tap(Activity activity, int id) {
+        ButtonUtils.isFastDoubleClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        click(activity, id);
     }
 
     protected static void type(Activity activity, int id, String text) {
