@@ -85,6 +85,7 @@ class State {
     int signGold = 10, videoGold = 20, memberSignGold = 30, shareGold = 10;
     double kcalPerStep = 0.04;
     String contactQq = "800012345";
+    final Map<String, List<String[]>> reminders = new HashMap<>();   // task type -> {title, "HH:mm"}
     String wxAppId = "wx5a1c0e3b9d7f2468", wxPartnerId = "1600012345", aliAppId = "2021000123456789",
             payKey = "stub-pay-key-1f8e3c";
 
@@ -104,5 +105,6 @@ class State {
         signAwards.put(7, 30);
         signAwards.put(15, 60);
         signAwards.put(30, 150);
+        reminders.put("1", List.<String[]>of(new String[]{"签到领金币", "08:00"}));
     }
 }

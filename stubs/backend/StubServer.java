@@ -54,6 +54,17 @@ public class StubServer {
         }
     }
 
+    /** A success answered with its own msg instead of "成功". */
+    static class Answer {
+        final String msg;
+        final Object result;
+
+        Answer(String msg, Object result) {
+            this.msg = msg;
+            this.result = result;
+        }
+    }
+
     static class Req {
         final Map<String, String> params;
         final String token;
@@ -179,6 +190,12 @@ public class StubServer {
             State.Version v = s.versions.get(s.versions.size() - 1);
             return map("versionNum", v.versionNum, "versionUrl", apkUrl(v.versionNum),
                     "updateContent", v.updateContent, "isForceUpdate", v.isForceUpdate);
+        });
+        routes.put("appcalendareminder/getAppCalendarReminderByTaskType", r -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (String[] e : s.reminders.getOrDefault(r.p("taskType"), List.of()))
+                list.add(map("title", e[0], "remindTime", e[1]));
+            return list.isEmpty() ? new Answer("暂无提醒", list) : list;
         });
         routes.put("guestbook/getContactQQ", r -> s.contactQq);
         routes.put("guestbook/save", r -> {
@@ -416,6 +433,11 @@ public class StubServer {
         return new ArrayList<>(s.adEvents);
     }
 
+    /** Replaces the calendar reminders of a task type ("1" sign-in), each {title, "HH:mm"}. */
+    public synchronized void setReminders(String taskType, String[]... entries) {
+        s.reminders.put(taskType, List.of(entries));
+    }
+
     /** Saved guestbook messages, each "channel name phoneNumber content [mobile]". */
     public synchronized List<String> messages() {
         return new ArrayList<>(s.messages);
@@ -458,7 +480,9 @@ public class StubServer {
             byte[] answer;
             synchronized (this) {
                 try {
-                    answer = envelope(200, "成功", api.call(new Req(params, token == null ? "" : token.trim())));
+                    Object result = api.call(new Req(params, token == null ? "" : token.trim()));
+                    answer = result instanceof Answer ? envelope(200, ((Answer) result).msg, ((Answer) result).result)
+                            : envelope(200, "成功", result);
                 } catch (Refuse r) {
                     answer = envelope(r.code, r.getMessage(), null);
                 }

@@ -2,9 +2,14 @@ package com.dalmelor.knowledge;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +26,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +104,26 @@ public abstract class AppTestBase {
         String token = HttpManager.getInstance().getApiService().loginCode(bean).blockingFirst().getResult().getToken();
         XUtils.setSP("token", token);
         return token;
+    }
+
+    private static SensorManager sensors() {
+        return (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    /** The device has a step counter; with allowed set, the user allowed activity recognition and the app starts. */
+    protected static void deviceWithStepCounter(boolean allowed) {
+        shadowOf(sensors()).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        if (allowed) {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+            app.onCreate();
+        }
+    }
+
+    /** The device's step counter reports this total since the device started. */
+    protected static void stepCounterReports(int total) {
+        Sensor sensor = sensors().getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors()).sendSensorEventToListeners(SensorEventBuilder.newBuilder(sensor, new float[]{total}).build());
     }
 
     protected static <T extends Activity> T launch(Class<T> type) {

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.util.Base64;
@@ -47,6 +48,7 @@ import com.dalmelor.knowledge.utils.XUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +71,9 @@ public class MainTest extends AppTestBase {
         loginAs(MOBILE);
         SplashActivity splash = launch(SplashActivity.class);
         waitUntil(splash::isFinishing);
-        return follow(splash, MainActivity.class);
+        MainActivity main = follow(splash, MainActivity.class);
+        started(main); // the system's permission dialog, on the home page's first start
+        return main;
     }
 
     /** The system WebView inside the first X5 WebView of a view tree (X5 falls back to it here). */
@@ -305,10 +309,19 @@ public class MainTest extends AppTestBase {
 
     @Test
     public void bridges1042And1011AnswerThePage() throws Exception {
+        deviceWithStepCounter(false);
         MainActivity main = openMain();
+        stepCounterReports(1000);
         bridge(web(main), "1011", "");
         assertNull(shadowOf(web(main)).getLastEvaluatedJavascript());
-        XUtils.setSP("user_today_step", "4321");
+        // the home page asks once for activity recognition; the user allows it and the counter starts
+        ShadowActivity.PermissionsRequest ask = shadowOf(main).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, ask.requestedPermissions);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        main.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNull(shadowOf(launch(MainActivity.class)).getLastRequestedPermission());
+        stepCounterReports(1000);
+        stepCounterReports(5321);
         bridge(web(main), "1011", "");
         assertEquals("javascript:callBackStepCount('{\"runStep\":\"4321\"}')", shadowOf(web(main)).getLastEvaluatedJavascript());
         bridge(web(main), "1042", "");

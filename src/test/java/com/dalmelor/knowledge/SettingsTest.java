@@ -232,10 +232,15 @@ public class SettingsTest extends AppTestBase {
     @Test
     public void contactUsShowsQqAndSendsMessage() {
         loginAs(MOBILE);
+        ContactUsActivity filled = launch(ContactUsActivity.class);
+        waitUntil(() -> MOBILE.equals(text(filled, R.id.et_phone)));
+        // a phone typed before the user's answer arrives stays
         ContactUsActivity contact = launch(ContactUsActivity.class);
-        waitUntil(() -> "800012345".equals(text(contact, R.id.tv_qq)));
-        type(contact, R.id.et_name, "张三");
         type(contact, R.id.et_phone, "13900000000");
+        waitUntil(() -> "800012345".equals(text(contact, R.id.tv_qq)));
+        settle();
+        assertEquals("13900000000", text(contact, R.id.et_phone));
+        type(contact, R.id.et_name, "张三");
         type(contact, R.id.et_content, "希望增加夜间模式");
         click(contact, R.id.tv_send);
         waitForToast("提交成功");
@@ -256,6 +261,8 @@ public class SettingsTest extends AppTestBase {
         assertEquals(contact.getString(R.string.send_you_options_null), ShadowToast.getTextOfLatestToast());
         settle();
         assertTrue(server.messages().isEmpty());
+        // a guest's form asks the server for no user
+        assertEquals(contact.getString(R.string.send_you_options_null), ShadowToast.getTextOfLatestToast());
     }
 
     /** Logged in, the settings screen with the user loaded. */

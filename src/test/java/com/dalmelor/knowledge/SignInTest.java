@@ -2,10 +2,14 @@ package com.dalmelor.knowledge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.provider.CalendarContract;
 import android.util.Base64;
 import android.view.View;
 import android.widget.GridView;
@@ -112,19 +116,38 @@ public class SignInTest extends AppTestBase {
     }
 
     @Test
-    public void dailyReminderDialog() {
+    public void dailyReminderOpensCalendar() {
         loginAs("13800000015");
         SignInActivity sign = launch(SignInActivity.class);
         waitUntil(() -> showing("会员签到奖励"));
-        for (int id : new int[]{R.id.tv_go, R.id.ll_close}) {
-            click(sign, R.id.data_notice);
-            Dialog notice = latestDialog();
-            assertTrue(notice instanceof DataNoticeDialog && notice.isShowing());
-            List<String> texts = texts(notice.getWindow().getDecorView());
-            assertTrue(texts.toString(), texts.contains("开启签到提醒") && texts.contains("每日签到不错过"));
-            notice.findViewById(id).performClick();
-            assertFalse(notice.isShowing());
-        }
+        click(sign, R.id.data_notice);
+        Dialog notice = latestDialog();
+        assertTrue(notice instanceof DataNoticeDialog && notice.isShowing());
+        List<String> texts = texts(notice.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("开启签到提醒") && texts.contains("每日签到不错过"));
+        notice.findViewById(R.id.tv_go).performClick();
+        waitUntil(() -> !notice.isShowing());
+        Intent event = shadowOf(sign).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT, event.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, event.getData());
+        assertEquals("签到领金币", event.getStringExtra(CalendarContract.Events.TITLE));
+        assertEquals("FREQ=DAILY", event.getStringExtra(CalendarContract.Events.RRULE));
+        Calendar begin = Calendar.getInstance();
+        begin.setTimeInMillis(event.getLongExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, 0));
+        assertEquals(8, begin.get(Calendar.HOUR_OF_DAY));
+        assertEquals(0, begin.get(Calendar.MINUTE));
+
+        // none configured: the server's msg shows and the dialog closes
+        server.setReminders("1");
+        click(sign, R.id.data_notice);
+        Dialog none = latestDialog();
+        none.findViewById(R.id.tv_go).performClick();
+        waitForToast("暂无提醒");
+        assertFalse(none.isShowing());
+        click(sign, R.id.data_notice);
+        latestDialog().findViewById(R.id.ll_close).performClick();
+        assertFalse(latestDialog().isShowing());
+        assertNull(shadowOf(sign).getNextStartedActivity());
     }
 
     @Test

@@ -32,13 +32,42 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 /** Step history (ShowStepActivity) and the step track with its share poster (TrackClientActivity). */
 public class StepsTest extends AppTestBase {
 
     @Test
+    public void counterCountsTodaysSteps() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+            deviceWithStepCounter(true);
+            stepCounterReports(10000);
+            assertEquals("0", XUtils.getUserTodayStep());
+            stepCounterReports(10250);
+            assertEquals("250", XUtils.getUserTodayStep());
+            // the device restarted: its total starts again, today's count goes on
+            stepCounterReports(30);
+            assertEquals("280", XUtils.getUserTodayStep());
+            stepCounterReports(100);
+            assertEquals("350", XUtils.getUserTodayStep());
+            // the device's date moves on (26 hours east): a new day starts from 0
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT-14"));
+            stepCounterReports(150);
+            assertEquals("0", XUtils.getUserTodayStep());
+            stepCounterReports(200);
+            assertEquals("50", XUtils.getUserTodayStep());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void stepHistoryByMonth() {
-        String token = loginWithSyncedSteps("13800000021", "5000");
+        deviceWithStepCounter(true);
+        stepCounterReports(1000);
+        String token = loginWithSyncedSteps("13800000021", 6000);
         ShowStepActivity step = launch(ShowStepActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShowStepActivity.class));
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR);
@@ -85,8 +114,10 @@ public class StepsTest extends AppTestBase {
 
     @Test
     public void trackShowsTodayAndPoster() {
-        loginWithSyncedSteps("13800000022", "3000");
-        loginWithSyncedSteps("13800000023", "8000");
+        deviceWithStepCounter(true);
+        stepCounterReports(500);
+        loginWithSyncedSteps("13800000022", 3500);
+        loginWithSyncedSteps("13800000023", 8500);
         UpdateUserInfo info = new UpdateUserInfo();
         info.setNickName("小走");
         api().updateInfo(info).blockingFirst();
@@ -104,6 +135,9 @@ public class StepsTest extends AppTestBase {
         assertEquals("5.60", text(root, R.id.tv_licheng));
         assertEquals("8000步", text(root, R.id.tv_share_step));
         assertEquals(XUtils.getDateToday(), text(root, R.id.tv_time_share));
+        assertEquals(XUtils.getDateToday(), text(root, R.id.tv_time));
+        waitUntil(() -> "本月累计计步1天".equals(text(root, R.id.tv_day)));
+        assertEquals("累计步数8000步", text(root, R.id.tv_fen));
 
         click(track, R.id.ll_share_wx);
         assertEquals("您需要安装微信客户端", ShadowToast.getTextOfLatestToast());
@@ -120,10 +154,10 @@ public class StepsTest extends AppTestBase {
         waitForToast("今日已领取");
     }
 
-    /** Logs in with this day's count in the app's preferences and lets the splash sync it. */
-    private static String loginWithSyncedSteps(String mobile, String steps) {
+    /** Logs in, walks until the device's counter reports this total, and lets the splash sync today's count. */
+    private static String loginWithSyncedSteps(String mobile, int total) {
         String token = loginAs(mobile);
-        XUtils.setSP("user_today_step", steps);
+        stepCounterReports(total);
         SplashActivity splash = launch(SplashActivity.class);
         waitUntil(splash::isFinishing);
         return token;

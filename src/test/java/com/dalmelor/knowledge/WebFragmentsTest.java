@@ -114,7 +114,9 @@ public class WebFragmentsTest extends AppTestBase {
         WebView page = (WebView) web.getView();
         bridge.call("1042", "{}");
         assertEquals("javascript:nativeVersion('" + version + "')", shadowOf(page).getLastEvaluatedJavascript());
-        XUtils.setSP("user_today_step", "4321");
+        deviceWithStepCounter(true);
+        stepCounterReports(1000);
+        stepCounterReports(5321);
         bridge.call("1011", "{}");
         assertEquals(STEPS, shadowOf(page).getLastEvaluatedJavascript());
 

@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.dalmelor.knowledge.config.GlobalConfig;
+import com.dalmelor.knowledge.utils.StepCounter;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 public class App extends Application {
@@ -25,5 +26,6 @@ public class App extends Application {
         sInstance = this;
         GlobalConfig.setAppContext(this);
         Utils.init(this);
+        StepCounter.start(this);
     }
 }

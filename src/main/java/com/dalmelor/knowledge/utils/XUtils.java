@@ -44,6 +44,15 @@ public class XUtils {
         return getSP("user_today_step");
     }
 
+    /** The date of the step counter's last reading and that day's base total (StepCounter). */
+    public static String getStepDate() {
+        return getSP("step_date");
+    }
+
+    public static String getStepBase() {
+        return getSP("step_base");
+    }
+
     public static String getX5() {
         return getSP("x5");
     }

@@ -4,6 +4,7 @@ import com.dalmelor.knowledge.base.BaseContract;
 import com.dalmelor.knowledge.bean.MemberShow;
 import com.dalmelor.knowledge.bean.NullBean;
 import com.dalmelor.knowledge.bean.SignBean;
+import com.dalmelor.knowledge.bean.SignRemindBean;
 import com.dalmelor.knowledge.bean.SignSingleBean;
 
 public interface SignInContract {
@@ -38,6 +39,8 @@ public interface SignInContract {
          * Takes no message, unlike getSignError.
          */
         void getError();
+        void getSignRemindSuccess(SignRemindBean remind);
+        void getSignRemindFail(String msg);
     }
     interface Presenter extends BaseContract.Presenter<SignInContract.View>{
         void signIn();//用户点击了签到按钮
@@ -53,5 +56,6 @@ public interface SignInContract {
         void getLookVideo();
         void getRemberShow();
         void collectAction();
+        void getSignRemind();//签到提醒, taskType "1"
     }
 }

@@ -10,9 +10,12 @@ import com.dalmelor.knowledge.base.BaseResponse;
 import com.dalmelor.knowledge.bean.MemberShow;
 import com.dalmelor.knowledge.bean.NullBean;
 import com.dalmelor.knowledge.bean.SignBean;
+import com.dalmelor.knowledge.bean.SignRemindBean;
 import com.dalmelor.knowledge.bean.SignSingleBean;
 import com.dalmelor.knowledge.mvp.contract.SignInContract;
 import com.dalmelor.knowledge.utils.RxUtils;
+
+import java.util.List;
 
 /**
  * Presenter for the sign-in page. Several observers override onError, so transport errors reach
@@ -191,6 +194,31 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
                     protected void onFail(BaseResponse<String> stringBaseResponse) {
                         super.onFail(stringBaseResponse);
                         mView.getSignMemberFail(stringBaseResponse.getMsg());
+                    }
+                });
+    }
+
+    /**
+     * The first reminder of task type "1"; an answer without any shows its msg.
+     */
+    @Override
+    public void getSignRemind() {
+        getApiService().getSignRemind("1")
+                .compose(RxUtils.rxBaseHelper(mView))
+                .subscribe(new BaseObserver<BaseResponse<List<SignRemindBean>>>(mView) {
+                    @Override
+                    protected void onSuccess(BaseResponse<List<SignRemindBean>> response) {
+                        if (response.getResult() == null || response.getResult().isEmpty()) {
+                            onFail(response);
+                        } else {
+                            mView.getSignRemindSuccess(response.getResult().get(0));
+                        }
+                    }
+
+                    @Override
+                    protected void onFail(BaseResponse<List<SignRemindBean>> response) {
+                        super.onFail(response);
+                        mView.getSignRemindFail(response.getMsg());
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.dalmelor.knowledge.mvp.ui;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import com.dalmelor.knowledge.base.BaseMvpActivity;
 import com.dalmelor.knowledge.bean.UserInfo;
 import com.dalmelor.knowledge.mvp.contract.ContactUsContract;
 import com.dalmelor.knowledge.mvp.presenter.ContactUsPresenter;
+import com.dalmelor.knowledge.utils.XUtils;
 
 /**
  * 联系我们: the service QQ number and a message to the guestbook. The presenter refuses empty
@@ -43,6 +45,9 @@ public class ContactUsActivity extends BaseMvpActivity<ContactUsPresenter> imple
     @Override
     protected void initData() {
         mPresenter.getQq();
+        if (!TextUtils.isEmpty(XUtils.getToken())) {
+            mPresenter.userInfo();
+        }
     }
 
     @Override
@@ -69,7 +74,9 @@ public class ContactUsActivity extends BaseMvpActivity<ContactUsPresenter> imple
 
     @Override
     public void getUserInfoSuccess(UserInfo user) {
-
+        if (TextUtils.isEmpty(getXString(et_phone))) {
+            et_phone.setText(user.getMobiles());
+        }
     }
 
     @Override

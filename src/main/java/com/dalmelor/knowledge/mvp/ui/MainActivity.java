@@ -71,6 +71,8 @@ import com.dalmelor.knowledge.utils.AppDownloadManager;
 import com.dalmelor.knowledge.utils.AppUtils;
 import com.dalmelor.knowledge.utils.DemoUtil;
 import com.dalmelor.knowledge.utils.DialogUtil;
+import com.dalmelor.knowledge.utils.SpUtil;
+import com.dalmelor.knowledge.utils.StepCounter;
 import com.dalmelor.knowledge.utils.UpdateManager;
 import com.dalmelor.knowledge.utils.X5WebView;
 import com.dalmelor.knowledge.utils.XUtils;
@@ -97,6 +99,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
 
     private static final int REQUEST_CODE_PERMISSION = 1;
     private static final int REQUEST_CODE_UNKNOWN_APP = 2001;
+    private static final int REQUEST_CODE_STEP = 3;
     PackageInfo pi;
 
     //版本升级更新
@@ -349,6 +352,19 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         //获取版本更新信息
         mPresenter.getAppVersion();
         mPresenter.userInfo();
+        // 计步权限只申请一次
+        if (!SpUtil.getBoolean(this, "step_asked", false)) {
+            SpUtil.setBoolean(this, "step_asked", true);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACTIVITY_RECOGNITION}, REQUEST_CODE_STEP);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_STEP) {
+            StepCounter.start(this);
+        }
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.dalmelor.knowledge.mvp.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.provider.CalendarContract;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +27,7 @@ import com.dalmelor.knowledge.bean.AdverBean;
 import com.dalmelor.knowledge.bean.MemberShow;
 import com.dalmelor.knowledge.bean.NullBean;
 import com.dalmelor.knowledge.bean.SignBean;
+import com.dalmelor.knowledge.bean.SignRemindBean;
 import com.dalmelor.knowledge.bean.SignSingleBean;
 import com.dalmelor.knowledge.dialog.DataNoticeDialog;
 import com.dalmelor.knowledge.dialog.GetGoldDialog;
@@ -151,7 +154,7 @@ public class SignInActivity extends BaseMvpActivity<SignInPresenter> implements 
                 dataNoticeDialog.setOnClickDataListener(new DataNoticeDialog.OnClickDataListener() {
                     @Override
                     public void onDataClick() {
-                        dataNoticeDialog.dismiss();
+                        mPresenter.getSignRemind();
                     }
                 });
                 dataNoticeDialog.show();
@@ -386,6 +389,28 @@ public class SignInActivity extends BaseMvpActivity<SignInPresenter> implements 
     @Override
     public void getError() {
         showToast(getResources().getString(R.string.http_error_time_out));
+    }
+
+    /**
+     * Opens the calendar's new-event screen with a daily event at the reminder's time.
+     */
+    @Override
+    public void getSignRemindSuccess(SignRemindBean remind) {
+        String[] time = remind.getRemindTime().split(":");
+        Calendar begin = Calendar.getInstance();
+        begin.set(Calendar.HOUR_OF_DAY, Integer.parseInt(time[0]));
+        begin.set(Calendar.MINUTE, Integer.parseInt(time[1]));
+        begin.set(Calendar.SECOND, 0);
+        startActivity(new Intent(Intent.ACTION_INSERT, CalendarContract.Events.CONTENT_URI)
+                .putExtra(CalendarContract.Events.TITLE, remind.getTitle())
+                .putExtra(CalendarContract.Events.RRULE, "FREQ=DAILY")
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, begin.getTimeInMillis()));
+        dataNoticeDialog.dismiss();
+    }
+
+    @Override
+    public void getSignRemindFail(String msg) {
+        dataNoticeDialog.dismiss();
     }
 
     @Override

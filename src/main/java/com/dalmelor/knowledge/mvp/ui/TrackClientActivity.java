@@ -125,6 +125,7 @@ public class TrackClientActivity extends BaseMvpActivity<TrackPresenter> impleme
         mPresenter.userInfo();
         mPresenter.getUserSsportStep();
         mPresenter.getData();
+        mPresenter.getMonth();
         mPresenter.getShare();
     }
 
@@ -225,6 +226,7 @@ public class TrackClientActivity extends BaseMvpActivity<TrackPresenter> impleme
 
     @Override
     public void getDataSuccess(String msg) {
+        tv_time.setText(msg);
         tv_time_share.setText(msg);
     }
 
@@ -236,6 +238,7 @@ public class TrackClientActivity extends BaseMvpActivity<TrackPresenter> impleme
     @Override
     public void getMonthSuccess(String msg) {
         month = msg;
+        mPresenter.getStepAll();
     }
 
     @Override
@@ -245,7 +248,8 @@ public class TrackClientActivity extends BaseMvpActivity<TrackPresenter> impleme
 
     @Override
     public void getStepAllSuccess(StepAllBean data) {
-
+        tv_day.setText("本月累计计步" + data.getMonthSumDay() + "天");
+        tv_fen.setText("累计步数" + data.getCumulativeStep() + "步");
     }
 
     @Override
