@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.dalmelor.knowledge.bean.LoginByCodeBean;
 import com.dalmelor.knowledge.config.AppConfig;
 import com.dalmelor.knowledge.http.HttpManager;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +78,22 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Runs the steps with the server unreachable, then brings it back on its port. */
+    protected static void whileServerDown(Runnable steps) throws IOException {
+        int port = server.port();
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server = StubServer.start(port);
+        }
+    }
+
+    /** Whether the screen's loading dialog (DialogUtil) is up. */
+    protected static boolean loading(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentByTag("progress_dialog") != null;
     }
 
     /** Lets pending answers arrive for a while, for checks that something did not happen. */

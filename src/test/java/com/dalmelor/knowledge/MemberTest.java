@@ -11,7 +11,6 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalmelor.knowledge.config.AppConfig;
@@ -200,9 +199,6 @@ public class MemberTest extends AppTestBase {
         return shadowOf(plan.findViewById(R.id.rl_bg).getBackground()).getCreatedFromResId();
     }
 
-    private static boolean loading(FragmentActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentByTag("progress_dialog") != null;
-    }
 
     private static boolean successShown() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.dalmelor.knowledge.config.AppConfig;
 import com.dalmelor.knowledge.mvp.ui.MainActivity;
 import com.dalmelor.knowledge.mvp.ui.SplashActivity;
 import com.dalmelor.knowledge.mvp.ui.login.LoginByPhoneActivity;
@@ -18,9 +17,7 @@ import com.dalmelor.knowledge.utils.XUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.URI;
-
-import backend.StubServer;
+import java.time.LocalDate;
 
 /**
  * The app's start: the launcher activity from the manifest, against the replacement server.
@@ -61,21 +58,17 @@ public class StartTest extends AppTestBase {
         follow(splash, MainActivity.class);
         assertEquals("1", XUtils.getX5());
         assertTrue(XUtils.getSignInNew().contains("adV3Dto"));
-        assertEquals("2026", XUtils.getDateToday().substring(0, 4));
+        assertEquals(String.valueOf(LocalDate.now().getYear()), XUtils.getDateToday().substring(0, 4));
     }
 
     @Test
     public void withServerDownSplashStillMovesOn() throws Exception {
         loginAs("13800000002");
-        int port = URI.create(AppConfig.SERVER_FORMAL_ADDRESS).getPort();
-        server.stop();
-        try {
+        whileServerDown(() -> {
             SplashActivity splash = launch(SplashActivity.class);
             waitUntil(splash::isFinishing);
             follow(splash, MainActivity.class);
-        } finally {
-            server = StubServer.start(port);
-        }
+        });
     }
 
     @SuppressWarnings("unchecked")
