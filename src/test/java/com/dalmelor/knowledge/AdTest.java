@@ -101,6 +101,15 @@ public class AdTest extends AppTestBase {
         ShadowLog.clear();
         assertEquals(Arrays.asList(), watch(main, VIDEO));
         assertTrue(ShadowLog.getLogsForTag("----------------").stream().anyMatch(l -> l.msg.equals("onReward")));
+
+        // a bidding ad that failed to load is asked for again on the next request
+        server.setAds(ads("\"bidStatus\":\"1\",\"bidMediumId\":\"2\",\"bidSdkId\":\"\",\"bidPrice\":300,"
+                + "\"isRePlay\":\"0\",\"adV3Dto\":[{\"medium\":\"1\",\"sdkId\":\"951100001\",\"adNo\":\"A101\"}]", ""));
+        main = openMain();
+        ShadowLog.clear();
+        watch(main, VIDEO);
+        watch(main, VIDEO);
+        assertEquals(2, ShadowLog.getLogsForTag("----------------").stream().filter(l -> l.msg.startsWith("onError")).count());
     }
 
     @Test

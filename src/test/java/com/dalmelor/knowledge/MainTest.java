@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ import com.dalmelor.knowledge.mvp.ui.SplashActivity;
 import com.dalmelor.knowledge.mvp.ui.WebViewDalmelorActivity;
 import com.dalmelor.knowledge.mvp.ui.XwebViewActivity;
 import com.dalmelor.knowledge.mvp.ui.fragment.HealthFragment;
+import com.dalmelor.knowledge.mvp.ui.fragment.HomeFragment;
 import com.dalmelor.knowledge.mvp.ui.fragment.MyFragment;
 import com.dalmelor.knowledge.mvp.ui.login.LoginByPhoneActivity;
 import com.dalmelor.knowledge.utils.MD5Utils;
@@ -117,6 +119,7 @@ public class MainTest extends AppTestBase {
                 shadowOf(web(main)).getLastLoadedUrl());
         waitUntil(() -> MOBILE.equals(XUtils.getMobie()));
         assertEquals("1", XUtils.getUserId());
+        assertEquals(200, HttpManager.getInstance().getApiService1().getUserInfo().blockingFirst().getCode());
     }
 
     @Test
@@ -161,6 +164,20 @@ public class MainTest extends AppTestBase {
         openMain();
         settle();
         assertNull(updateDialog());
+    }
+
+    @Test
+    public void installRightRefusedDoesNotReopenSettings() {
+        server.setLatestVersion("1.2.0", "修复了一些问题", "0");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = openMain();
+        waitUntil(() -> updateDialog() != null);
+        updateDialog().findViewById(R.id.tv_update).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(main).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     private static Dialog updateDialog() {
@@ -234,10 +251,15 @@ public class MainTest extends AppTestBase {
     @Test
     public void bridge1028HandsLinkToSystem() throws Exception {
         MainActivity main = openMain();
-        bridge(web(main), "1028", "{\"type\":\"1\",\"jumpUrl\":\"https://example.com/app\"}");
-        Intent view = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("https://example.com/app", view.getDataString());
+        bridge(web(main), "1045", "{\"page\":\"http://127.0.0.1:1/h5/pic\"}");
+        WebViewDalmelorActivity page = follow(main, WebViewDalmelorActivity.class);
+        for (Activity host : new Activity[]{main, page}) {
+            bridge(web(host), "1028", "{\"type\":\"1\",\"jumpUrl\":\"https://example.com/app\"}");
+            Intent view = shadowOf(host).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals("https://example.com/app", view.getDataString());
+            assertTrue(view.hasCategory(Intent.CATEGORY_BROWSABLE));
+        }
     }
 
     @Test
@@ -348,12 +370,26 @@ public class MainTest extends AppTestBase {
     }
 
     @Test
-    public void chosenFileReachesThePage() {
+    public void chosenFileReachesThePage() throws Exception {
         MainActivity main = openMain();
+        bridge(web(main), "1045", "{\"page\":\"http://127.0.0.1:1/h5/pic\"}");
+        WebViewDalmelorActivity page = follow(main, WebViewDalmelorActivity.class);
+        XwebViewActivity share = launch(XwebViewActivity.class, new Intent().putExtra("img_url", "http://127.0.0.1:1/h5/#/share/"));
+        for (Activity host : new Activity[]{main, page, share}) {
+            choosesFile(host, web(host));
+        }
+        for (Fragment fragment : new Fragment[]{HomeFragment.getInstance(), HealthFragment.getInstance(), MyFragment.getInstance()}) {
+            WebView web = web(hosted(fragment));
+            choosesFile(fragment.requireActivity(), web);
+        }
+    }
+
+    /** The page asks for a file, the user picks a photo, and the page gets it. */
+    private static void choosesFile(Activity host, WebView web) {
         List<Uri[]> received = new ArrayList<>();
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
-        WebChromeClient chrome = shadowOf(web(main)).getWebChromeClient();
-        assertTrue(chrome.onShowFileChooser(web(main), received::add, new WebChromeClient.FileChooserParams() {
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        assertTrue(chrome.onShowFileChooser(web, received::add, new WebChromeClient.FileChooserParams() {
             public Intent createIntent() { return pick; }
             public int getMode() { return MODE_OPEN; }
             public String[] getAcceptTypes() { return new String[]{"image/*"}; }
@@ -361,10 +397,10 @@ public class MainTest extends AppTestBase {
             public CharSequence getTitle() { return null; }
             public String getFilenameHint() { return null; }
         }));
-        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent chooser = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         Uri photo = Uri.parse("content://media/external/images/media/7");
-        shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
+        shadowOf(host).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(1, received.size());
         assertArrayEquals(new Uri[]{photo}, received.get(0));
     }

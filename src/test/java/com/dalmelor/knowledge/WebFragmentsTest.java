@@ -61,6 +61,11 @@ public class WebFragmentsTest extends AppTestBase {
         bridge.call("1034", "{}");
         assertEquals("", XUtils.getToken());
         assertEquals("1", next(LoginByPhoneActivity.class).getStringExtra("updateMy"));
+
+        // the page may finish loading after the fragment has left the screen
+        WebView page = (WebView) web.getView();
+        host.getSupportFragmentManager().beginTransaction().remove(home).commitNow();
+        shadowOf(page).getWebViewClient().onPageFinished(page, H5);
     }
 
     @Test
@@ -127,6 +132,7 @@ public class WebFragmentsTest extends AppTestBase {
         bridge.call("1028", "{\"type\":\"1\",\"jumpUrl\":\"https://example.org/a\"}");
         Intent view = shadowOf(host).getNextStartedActivity();
         assertTrue(Intent.ACTION_VIEW.equals(view.getAction()) && "https://example.org/a".equals(view.getDataString()));
+        assertTrue(view.hasCategory(Intent.CATEGORY_BROWSABLE));
     }
 
     private Intent next(Class<?> type) {

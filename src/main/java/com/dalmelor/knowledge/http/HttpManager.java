@@ -26,7 +26,7 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class HttpManager {
 
-    private static HttpManager sHttpManager;
+    private static volatile HttpManager sHttpManager;
 
     private ApiService mApiService;
 
@@ -36,6 +36,7 @@ public class HttpManager {
 
     private HttpManager() {
         init();
+        init1();
     }
 
     public static HttpManager getInstance() {
@@ -87,13 +88,14 @@ public class HttpManager {
                 .retryOnConnectionFailure(true);
 
         builder.addInterceptor(chain -> {
+            String tm = System.currentTimeMillis() + "";
             Request request = chain.request().newBuilder()
                     .addHeader("Authorization", XUtils.getToken())
                     .addHeader("appVersion", "1.1.0")
                     .addHeader("appMarket", "7")
                     .addHeader("mobileSystem", "Android")
-                    .addHeader("tm", System.currentTimeMillis() + "")
-                    .addHeader("sign", MD5Utils.StringToBase64(MD5Utils.StringToBase64(System.currentTimeMillis() + "SIGN_SALT_PLACEHOLDER_1")))
+                    .addHeader("tm", tm)
+                    .addHeader("sign", MD5Utils.StringToBase64(MD5Utils.StringToBase64(tm + "SIGN_SALT_PLACEHOLDER_1")))
                     .addHeader("brand", SystemUtil.getDeviceBrand())
                     .addHeader("system", SystemUtil.getSystemVersion())
                     .addHeader("model", SystemUtil.getSystemModel())
@@ -114,13 +116,14 @@ public class HttpManager {
                 .retryOnConnectionFailure(true);
 
         builder.addInterceptor(chain -> {
+            String tm = System.currentTimeMillis() + "";
             Request request = chain.request().newBuilder()
                     .addHeader("Authorization", XUtils.getToken())
                     .addHeader("appVersion", "1.1.0")
                     .addHeader("appMarket", "7")
                     .addHeader("mobileSystem", "Android")
-                    .addHeader("tm", System.currentTimeMillis() + "")
-                    .addHeader("sign", MD5Utils.StringToBase64(MD5Utils.StringToBase64(System.currentTimeMillis() + "SIGN_SALT_PLACEHOLDER_2")))
+                    .addHeader("tm", tm)
+                    .addHeader("sign", MD5Utils.StringToBase64(MD5Utils.StringToBase64(tm + "SIGN_SALT_PLACEHOLDER_2")))
                     .addHeader("Content-Type", "multipart/form-data")
                     .addHeader("brand", SystemUtil.getDeviceBrand())
                     .addHeader("system", SystemUtil.getSystemVersion())

@@ -364,6 +364,8 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUEST_CODE_STEP) {
             StepCounter.start(this);
+        } else if (requestCode == REQUEST_CODE_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            initEvent(app_url, app_content, app_isupdate);
         }
     }
 
@@ -536,10 +538,16 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     @Override
     public void geAppVersionSuccess(AppVersion bean) {
         if (bean != null && !TextUtils.isEmpty(bean.getVersionNum())) {
-            int serviceCode = Integer.parseInt(clientVersion.replace(".", ""));
-            int netCode = Integer.parseInt(bean.getVersionNum().replace(".", ""));
+            String[] serviceCode = clientVersion.split("\\.");
+            String[] netCode = bean.getVersionNum().split("\\.");
+            // 逐段比较版本号，缺少的段按0计
+            int newer = 0;
+            for (int i = 0; newer == 0 && i < Math.max(serviceCode.length, netCode.length); i++) {
+                newer = Integer.compare(i < netCode.length ? Integer.parseInt(netCode[i]) : 0,
+                        i < serviceCode.length ? Integer.parseInt(serviceCode[i]) : 0);
+            }
             //版本不一致时，提示升级
-            if (netCode > serviceCode) {
+            if (newer > 0) {
                 app_url=bean.getVersionUrl();
                 app_content=bean.getUpdateContent();
                 app_isupdate=bean.getIsForceUpdate();
@@ -691,11 +699,17 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                 sListener.permissionSuccess();
             }
         } else if (requestCode == REQUEST_CODE_UNKNOWN_APP) {
-            downloadAPK(app_url,app_content,app_isupdate);
+            // 未开启安装权限时不再反复打开设置页
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || getPackageManager().canRequestPackageInstalls()) {
+                downloadAPK(app_url,app_content,app_isupdate);
+            }
         } else if (requestCode == REQUEST_SELECT_FILE && uploadMessage != null) {
             // The chosen file as FileChooserParams.parseResult gives it; that call needs a platform WebView.
             uploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
             uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+            mUploadMessage = null;
         } else {
             if (sListener != null) {
                 sListener.permissionFail();
@@ -1020,6 +1034,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                         adError.getErrorCode(), adError.getErrorMsg()));
                 loadPriceVideo=true;
                 // 广告错误
+                priceMrewardVideoAD=null;
             }
         }, isServerSideVerify);
         // 可选，设置负反馈的监听器
@@ -1034,7 +1049,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
 
         ServerSideVerificationOptions option = new ServerSideVerificationOptions.Builder()
                 .setCustomData("APP's custom data")
-                .setUserId("APP's user id for server verify")
+                .setUserId(XUtils.getUserId())
                 .build();
         priceMrewardVideoAD.setServerSideVerificationOptions(option);
         priceMrewardVideoAD.setLoadAdParams(DemoUtil.getLoadAdParams("reward_video"));

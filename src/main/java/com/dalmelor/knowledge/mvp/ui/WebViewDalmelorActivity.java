@@ -47,6 +47,7 @@ import com.dalmelor.knowledge.utils.WxUtil;
 import com.dalmelor.knowledge.utils.X5WebView;
 import com.dalmelor.knowledge.utils.XUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -305,13 +306,16 @@ public class WebViewDalmelorActivity extends BaseMvpActivity<XwebviewPresenter> 
                                 Bitmap bitmap = ImageUtil.stringToBitmap(shareUrl);
                                 bmp = ImageUtil.compressImage(bitmap);
                             } else {
-                                Bitmap mBitmap= BitmapFactory.decodeStream(new URL(shareUrl).openStream());
-                                bmp = ImageUtil.compressImage(mBitmap);
+                                try (InputStream in = new URL(shareUrl).openStream()) {
+                                    Bitmap mBitmap= BitmapFactory.decodeStream(in);
+                                    bmp = ImageUtil.compressImage(mBitmap);
+                                }
                             }
                             //分享到微信前检查是否已安装微信
                             if (!TextUtils.isEmpty(shareChannel)&&(shareChannel.equals("2")||shareChannel.equals("3"))){
                                 if (!isInstallApp(WebViewDalmelorActivity.this, "com.tencent.mm")) {
                                     ToastUtils.showLong("您需要安装微信客户端");
+                                    DialogUtil.dismissProgressDialog(getSupportFragmentManager());
                                     return;
                                 }
 
@@ -363,6 +367,9 @@ public class WebViewDalmelorActivity extends BaseMvpActivity<XwebviewPresenter> 
                     intent.setAction("android.intent.action.VIEW");
                            Uri content_url = Uri.parse(jumpUrl);
                            intent.setData(content_url);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                     break;
 
@@ -445,6 +452,9 @@ public class WebViewDalmelorActivity extends BaseMvpActivity<XwebviewPresenter> 
             // The chosen file as FileChooserParams.parseResult gives it; that call needs a platform WebView.
             uploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
             uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+            mUploadMessage = null;
         }
     }
 

@@ -47,6 +47,7 @@ import com.dalmelor.knowledge.utils.WxUtil;
 import com.dalmelor.knowledge.utils.X5WebView;
 import com.dalmelor.knowledge.utils.XUtils;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -245,6 +246,9 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
             // The chosen file as FileChooserParams.parseResult gives it; that call needs a platform WebView.
             uploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
             uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(resultCode == RESULT_OK && data != null ? data.getData() : null);
+            mUploadMessage = null;
         }
     }
 
@@ -412,12 +416,15 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
                             if (imagUrl_old.contains("base64")) {
                                 this.bmp = ImageUtil.compressImage(ImageUtil.stringToBitmap(imagUrl_old));
                             } else {
-                                this.bmp = ImageUtil.compressImage(BitmapFactory.decodeStream(new URL(imagUrl_old).openStream()));
+                                try (InputStream in = new URL(imagUrl_old).openStream()) {
+                                    this.bmp = ImageUtil.compressImage(BitmapFactory.decodeStream(in));
+                                }
                             }
                             if(!TextUtils.isEmpty(options_s)){
                                 if(options_s.equals("2")||options_s.equals("3")){
                                     if(!isInstallApp(XwebViewActivity.this,"com.tencent.mm")){
                                         ToastUtils.showLong("您需要安装微信客户端");
+                                        DialogUtil.dismissProgressDialog(getSupportFragmentManager());
                                         return;
                                     }
                                 }

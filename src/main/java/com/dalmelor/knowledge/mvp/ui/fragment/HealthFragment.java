@@ -87,7 +87,7 @@ public class HealthFragment extends BaseMvpFragment<HealthPresenter> implements 
                     Map<String, String> header = new HashMap<String, String>();
                     header.put("Referer", AppConfig.SERVER_ADDRESS_FORMAL_WEBVIEW);
                     view.loadUrl(dalmelor, header);
-                    return false;
+                    return true;
                 }
                 // Non-http schemes are handed to another app
                 try {
@@ -165,6 +165,9 @@ public class HealthFragment extends BaseMvpFragment<HealthPresenter> implements 
             // The chosen file as FileChooserParams.parseResult gives it; that call needs a platform WebView.
             uploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
             uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+            mUploadMessage = null;
         }
     }
 

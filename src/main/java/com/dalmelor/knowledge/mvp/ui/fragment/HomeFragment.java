@@ -118,7 +118,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 Map<String, String> extraHeaders = new HashMap<String, String>();
                 extraHeaders.put("Referer",AppConfig.SERVER_ADDRESS_FORMAL_WEBVIEW);
                 webView.loadUrl(s,extraHeaders);
-                return false;
+                return true;
             }
 
             @Override
@@ -133,7 +133,8 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                DialogUtil.dismissProgressDialog(getActivity().getSupportFragmentManager());
+                if (getActivity() != null)
+                    DialogUtil.dismissProgressDialog(getActivity().getSupportFragmentManager());
             }
         });
 
@@ -174,6 +175,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             // The chosen file as FileChooserParams.parseResult gives it; that call needs a platform WebView.
             uploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
             uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+            mUploadMessage = null;
         }
     }
 
@@ -311,6 +315,9 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                     intent_webview.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(jump_url);
                     intent_webview.setData(content_url);
+                    intent_webview.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent_webview.setComponent(null);
+                    intent_webview.setSelector(null);
                     startActivity(intent_webview);
                     break;
                 case 1038://独立Native页面

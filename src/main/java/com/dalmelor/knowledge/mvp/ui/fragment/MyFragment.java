@@ -128,7 +128,7 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
                     Map<String, String> extraHeaders = new HashMap<String, String>();
                     extraHeaders.put("Referer", AppConfig.SERVER_ADDRESS_FORMAL_WEBVIEW);
                     view.loadUrl(url, extraHeaders);
-                    return false;
+                    return true;
                 }
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -199,6 +199,9 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
             // The chosen file as FileChooserParams.parseResult gives it; that call needs a platform WebView.
             uploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && data != null && data.getData() != null ? new Uri[]{data.getData()} : null);
             uploadMessage = null;
+        } else if (requestCode == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(resultCode == Activity.RESULT_OK && data != null ? data.getData() : null);
+            mUploadMessage = null;
         }
     }
 
@@ -412,6 +415,9 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(jumpUrl);
                     intent.setData(content_url);
+                    intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     startActivity(intent);
                     break;
 
