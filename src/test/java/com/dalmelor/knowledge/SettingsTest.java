@@ -173,6 +173,21 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void failedRequestsCloseProgress() throws Exception {
+        SetActivity guest = launch(SetActivity.class);
+        waitForToast("请先登录");
+        waitUntil(() -> !loading(guest));
+
+        SetActivity set = openSettings();
+        whileServerDown(() -> {
+            tap(set, R.id.tv_logout);
+            waitForToast(set.getString(R.string.http_error_time_out));
+            waitUntil(() -> !loading(set));
+        });
+        assertFalse(set.isFinishing());
+    }
+
+    @Test
     public void closeAccountWithCodeRemovesUser() {
         SetActivity set = openSettings();
         tap(set, R.id.rl_destroy);

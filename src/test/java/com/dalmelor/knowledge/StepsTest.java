@@ -113,6 +113,15 @@ public class StepsTest extends AppTestBase {
     }
 
     @Test
+    public void stepHistoryWithServerDownClosesProgress() throws Exception {
+        whileServerDown(() -> {
+            ShowStepActivity step = launch(ShowStepActivity.class);
+            waitForToast(step.getString(R.string.http_error_time_out));
+            waitUntil(() -> !loading(step));
+        });
+    }
+
+    @Test
     public void trackShowsTodayAndPoster() {
         deviceWithStepCounter(true);
         stepCounterReports(500);

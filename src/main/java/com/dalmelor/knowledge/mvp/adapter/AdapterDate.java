@@ -116,13 +116,19 @@ public class AdapterDate extends BaseAdapter {
                 holder.rlItem.setVisibility(View.VISIBLE);
             }
 
-        // Only signed cells are restyled; unsigned cells are left as they are.
+        // Signed cells are restyled; unsigned cells get the layout's plain style back, since a
+        // recycled view may have shown a signed day.
         if (status.get(position)) {
             holder.tv.setTextColor(context.getResources().getColor(R.color.white));
             holder.tv_bu.setText("已签");
             holder.tv_bu.setBackground(null);
             holder.tv_bu.setTextColor(context.getResources().getColor(R.color.white));
             holder.tv.setBackground(context.getDrawable(R.drawable.sign_data_circular_bg));
+        } else {
+            holder.tv.setTextColor(context.getResources().getColor(R.color.color_222222));
+            holder.tv_bu.setText("");
+            holder.tv_bu.setTextColor(context.getResources().getColor(R.color.color_999999));
+            holder.tv.setBackground(null);
         }
 
         return convertView;

@@ -202,6 +202,14 @@ public class DestroyActivity extends BaseMvpActivity<DestroyPresenter> implement
         timer.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
 
 
     @Override

@@ -98,8 +98,8 @@ public class SetActivity extends BaseMvpActivity<SetPresenter> implements SetCon
 
     @Override
     protected void initData() {
-        // The progress dialog is dismissed in getUserInfoSuccess, and the logout dialog in
-        // logoutSuccess.
+        // The progress dialog is dismissed in getUserInfoSuccess or getUserInfoFail (hideLoading
+        // on a network error), and the logout dialog in logoutSuccess or logoutFail.
         DialogUtil.showDefaulteMessageProgressDialog(SetActivity.this);
         mPresenter.userInfo();
     }
@@ -128,7 +128,7 @@ public class SetActivity extends BaseMvpActivity<SetPresenter> implements SetCon
 
     @Override
     public void hideLoading() {
-
+        DialogUtil.dismissProgressDialog(getSupportFragmentManager());
     }
 
     @Override
@@ -191,6 +191,8 @@ public class SetActivity extends BaseMvpActivity<SetPresenter> implements SetCon
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(user_img);
         } else {
+            user_image = null;
+            Glide.with(SetActivity.this).clear(user_img);
             user_img.setBackground(getResources().getDrawable(R.mipmap.icon_man));
         }
         tv_phnone.setText((userInfo.getMobile()));
@@ -212,15 +214,15 @@ public class SetActivity extends BaseMvpActivity<SetPresenter> implements SetCon
         } else {
             tv_bind_zfb.setText(getResources().getString(R.string.bind_no));
         }
-        // Only the unbound state is written here. A null Boolean counts as unbound for both WeChat
-        // and Alipay.
+        // A null Boolean counts as unbound for both WeChat and Alipay.
         if (userInfo.getBindWx() == null || !userInfo.getBindWx()) {
             tv_bind_wx.setText(getResources().getString(R.string.bind_no));
+        } else {
+            tv_bind_wx.setText(getResources().getString(R.string.zfb_binded));
         }
         tv_time.setText(userInfo.getCreateTime());
 
-        // These are stored after the views are updated and are kept even when empty, unlike
-        // user_image.
+        // These are stored after the views are updated and are kept even when empty.
         user_nickName = userInfo.getNickName();
         user_birthday = userInfo.getBirthday();
         user_sex = userInfo.getGender();
@@ -231,7 +233,7 @@ public class SetActivity extends BaseMvpActivity<SetPresenter> implements SetCon
 
     @Override
     public void getUserInfoFail(String msg, int tag) {
-
+        DialogUtil.dismissProgressDialog(getSupportFragmentManager());
     }
 
     @Override
@@ -273,6 +275,6 @@ public class SetActivity extends BaseMvpActivity<SetPresenter> implements SetCon
 
     @Override
     public void logoutFail(String msg) {
-
+        DialogUtil.dismissProgressDialog(getSupportFragmentManager());
     }
 }

@@ -252,6 +252,14 @@ public class SetPassWordActivity extends BaseMvpActivity<SetPasswordPresenter> i
         }.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     private void goToMainActivity() {
         Intent intent = new Intent(SetPassWordActivity.this, MainActivity.class);
         startActivity(intent);

@@ -93,8 +93,8 @@ public class ShowStepActivity extends BaseMvpActivity<ShowStepPresenter> impleme
 
     @Override
     protected void initData() {
-        // This dialog is dismissed only in getStepAllSuccess or getStepAllFail, which run after
-        // getMonthSuccess chains into getStepAll.
+        // This dialog is dismissed in getMonthFail, or in getStepAllSuccess or getStepAllFail,
+        // which run after getMonthSuccess chains into getStepAll (hideLoading on a network error).
         DialogUtil.showDefaulteMessageProgressDialog(ShowStepActivity.this);
         mPresenter.getMonth();
     }
@@ -120,7 +120,7 @@ public class ShowStepActivity extends BaseMvpActivity<ShowStepPresenter> impleme
 
     @Override
     public void hideLoading() {
-
+        DialogUtil.dismissProgressDialog(getSupportFragmentManager());
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ShowStepActivity extends BaseMvpActivity<ShowStepPresenter> impleme
 
     @Override
     public void getMonthFail(String msg) {
-
+        DialogUtil.dismissProgressDialog(getSupportFragmentManager());
     }
 
     /**
