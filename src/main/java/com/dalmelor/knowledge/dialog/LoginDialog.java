@@ -121,7 +121,7 @@ public class LoginDialog extends Dialog {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SpUtil.getBoolean(context, "user_agree_privacy", false);
+                SpUtil.setBoolean(context, "user_agree_privacy", false);
                 // Refusing tells the map SDK that privacy consent is not given, before the dialog
                 // closes.
                 MapsInitializer.updatePrivacyAgree(context, false);

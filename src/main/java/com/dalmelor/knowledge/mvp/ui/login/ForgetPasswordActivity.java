@@ -349,4 +349,12 @@ public class ForgetPasswordActivity extends BaseMvpActivity<ForgetPasswordPresen
             }
         }.start();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
 }

@@ -84,6 +84,7 @@ public class LoginByCodeActivity extends BaseMvpActivity<LoginByCodePresenter> i
     @BindView(R.id.btn_send_sms)
     TextView btn_send_sms;
     private CountDownTimer timer;
+    private BroadcastReceiver br;
     private static final int REQUEST_CODE_PERMISSION = 1;//获取权限请求code
     private Map<String, String> permissionHintMap = new HashMap<>();
     private String create_time;
@@ -286,6 +287,20 @@ public class LoginByCodeActivity extends BaseMvpActivity<LoginByCodePresenter> i
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (br != null) {
+            unregisterReceiver(br);
+        }
+        if (activity == this) {
+            activity = null;
+        }
+    }
+
+    @Override
     public void showLogoutView() {
 
     }
@@ -444,7 +459,7 @@ public class LoginByCodeActivity extends BaseMvpActivity<LoginByCodePresenter> i
         App.api = WXAPIFactory.createWXAPI(LoginByCodeActivity.this, "YOUR_WX_APP_ID", true);
         // 将该app注册到微信
         App.api.registerApp("YOUR_WX_APP_ID");
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 App.api.registerApp("YOUR_WX_APP_ID");

@@ -102,6 +102,7 @@ public class LoginByPhoneActivity extends BaseMvpActivity<LoginByPhonePresenter>
     private BaseUIConfig mUIConfig;
     private Map<String, String> permissionHintMap = new HashMap<>();
     private Timer timers = new Timer();
+    private BroadcastReceiver br;
     public static final String KEY_USER_AGREE_PRIVACY = "user_agree_privacy";
     private boolean isYouke = true;
     @Override
@@ -362,6 +363,7 @@ public class LoginByPhoneActivity extends BaseMvpActivity<LoginByPhonePresenter>
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.img_choose:
             case R.id.ll_agree:
                 // Tapping while checked clears consent. Tapping while unchecked only reopens the
                 // dialog.
@@ -501,13 +503,25 @@ public class LoginByPhoneActivity extends BaseMvpActivity<LoginByPhonePresenter>
         // 将应用的appId注册到微信
         App.api.registerApp("YOUR_WECHAT_APP_ID");
         //动态监听微信启动广播进行注册到微信
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
                 App.api.registerApp("YOUR_WECHAT_APP_ID");
             }
         }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timers.cancel();
+        if (br != null) {
+            unregisterReceiver(br);
+        }
+        if (activity == this) {
+            activity = null;
+        }
     }
 
     private static final int REQUEST_CODE_PERMISSION = 0x1;

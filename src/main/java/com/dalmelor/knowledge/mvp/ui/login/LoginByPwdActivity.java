@@ -184,6 +184,7 @@ public class LoginByPwdActivity extends BaseMvpActivity<LoginByPwdPresenter> imp
      */
     private Map<String, String>permissionHintMap = new HashMap<>();
     private static final int REQUEST_CODE_PERMISSION = 1;
+    private BroadcastReceiver br;
     @Override
     public void showLoading(String title, boolean allowBackPress) {
 
@@ -374,16 +375,25 @@ public class LoginByPwdActivity extends BaseMvpActivity<LoginByPwdPresenter> imp
         // 将应用的appId注册到微信
         App.api.registerApp("YOUR_WX_APP_ID");
         // 建议动态监听微信启动广播进行注册到微信
-        BroadcastReceiver br = new BroadcastReceiver() {
+        br = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 将该app注册到微信
                 App.api.registerApp("YOUR_WX_APP_ID");
             }
         };
-        // Registered on this activity's context.
+        // Registered on this activity's context, and unregistered in onDestroy.
         registerReceiver(br, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (br != null) {
+            unregisterReceiver(br);
+        }
+    }
+
     /**
      * Android 6.0 以上需要动态申请权限
      */
