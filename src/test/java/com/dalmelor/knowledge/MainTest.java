@@ -119,7 +119,7 @@ public class MainTest extends AppTestBase {
                 shadowOf(web(main)).getLastLoadedUrl());
         waitUntil(() -> MOBILE.equals(XUtils.getMobie()));
         assertEquals("1", XUtils.getUserId());
-        assertEquals(200, HttpManager.getInstance().getApiService1().getUserInfo().blockingFirst().getCode());
+        assertEquals(200, HttpManager.getInstance().getFileApiService().getUserInfo().blockingFirst().getCode());
     }
 
     @Test

@@ -5,7 +5,6 @@ import com.dalmelor.knowledge.config.AppConfig;
 import com.dalmelor.knowledge.config.DirConfig;
 import com.dalmelor.knowledge.http.cache.CacheProviders;
 import com.dalmelor.knowledge.http.interceptor.CustomerGsonConverterFactory;
-import com.dalmelor.knowledge.http.interceptor.CustomerGsonConverterFactory1;
 import com.dalmelor.knowledge.http.interceptor.GzipRequestInterceptor;
 import com.dalmelor.knowledge.utils.MD5Utils;
 import com.dalmelor.knowledge.utils.SystemUtil;
@@ -36,7 +35,7 @@ public class HttpManager {
 
     private HttpManager() {
         init();
-        init1();
+        initFileService();
     }
 
     public static HttpManager getInstance() {
@@ -52,7 +51,7 @@ public class HttpManager {
         return mApiService;
     }
 
-    public ApiService getApiService1() {
+    public ApiService getFileApiService() {
         return mApiServiceFile;
     }
 
@@ -71,9 +70,9 @@ public class HttpManager {
                 .using(CacheProviders.class);
     }
 
-    private void init1() {
-        mApiServiceFile = new Retrofit.Builder().baseUrl(AppConfig.SERVER_FORMAL_ADDRESS).addConverterFactory(CustomerGsonConverterFactory1.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(getOkHttpClient1()).build()
+    private void initFileService() {
+        mApiServiceFile = new Retrofit.Builder().baseUrl(AppConfig.SERVER_FORMAL_ADDRESS).addConverterFactory(CustomerGsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).client(getFileOkHttpClient()).build()
                 .create(ApiService.class);
 
         FileUtils.createOrExistsDir(DirConfig.HTTP_CACHE);
@@ -109,7 +108,7 @@ public class HttpManager {
         return builder.build();
     }
 
-    private OkHttpClient getOkHttpClient1() {
+    private OkHttpClient getFileOkHttpClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder().connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS).writeTimeout(30, TimeUnit.SECONDS)
                 .addInterceptor(new GzipRequestInterceptor())
