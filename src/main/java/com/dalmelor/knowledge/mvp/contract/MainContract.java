@@ -10,7 +10,7 @@ public interface MainContract {
      * message.
      */
     interface View extends BaseContract.View{
-        void geAppVersionSuccess(AppVersion appVersion);
+        void getAppVersionSuccess(AppVersion appVersion);
         void getAppVersionFail(String msg,int errorCode);
         void logoutSuccess(String msg);
         void logoutFail(String msg);

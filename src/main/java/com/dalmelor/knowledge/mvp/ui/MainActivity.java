@@ -279,8 +279,8 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
             }
 
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-                super.doUpdateVisitedHistory(webView, s, b);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
             }
 
             @Override
@@ -462,8 +462,8 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     @Override
-    public void onAdKuaiShow(KsRewardVideoAd mKsRewardVideoAd, KsVideoPlayConfig build) {
-        mKsRewardVideoAd.showRewardVideoAd(MainActivity.this, build);
+    public void onAdKuaiShow(KsRewardVideoAd mKsRewardVideoAd, KsVideoPlayConfig playConfig) {
+        mKsRewardVideoAd.showRewardVideoAd(MainActivity.this, playConfig);
     }
 
     @Override
@@ -536,15 +536,15 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
     }
 
     @Override
-    public void geAppVersionSuccess(AppVersion bean) {
+    public void getAppVersionSuccess(AppVersion bean) {
         if (bean != null && !TextUtils.isEmpty(bean.getVersionNum())) {
-            String[] serviceCode = clientVersion.split("\\.");
+            String[] clientCode = clientVersion.split("\\.");
             String[] netCode = bean.getVersionNum().split("\\.");
             // 逐段比较版本号，缺少的段按0计
             int newer = 0;
-            for (int i = 0; newer == 0 && i < Math.max(serviceCode.length, netCode.length); i++) {
+            for (int i = 0; newer == 0 && i < Math.max(clientCode.length, netCode.length); i++) {
                 newer = Integer.compare(i < netCode.length ? Integer.parseInt(netCode[i]) : 0,
-                        i < serviceCode.length ? Integer.parseInt(serviceCode[i]) : 0);
+                        i < clientCode.length ? Integer.parseInt(clientCode[i]) : 0);
             }
             //版本不一致时，提示升级
             if (newer > 0) {
@@ -679,8 +679,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             updateManager.showNoticeDialog(versionUrl,versionContent,isForceUpdate);
         } else {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (getPackageManager().canRequestPackageInstalls()) {
                 updateManager.showNoticeDialog(versionUrl,versionContent,isForceUpdate);
             } else {
                 // 请求安装应用的权限
@@ -756,7 +755,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                                 @Override
                                 public void run() {
                                     if (webviews != null) {
-                                        if (version < 18) {
+                                        if (version < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                             webviews.loadUrl("javascript:callBackStepCount('" + run_step + "')");
                                         } else {
                                             if (!TextUtils.isEmpty(run_step)) {
@@ -784,7 +783,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                             @Override
                             public void run() {
                                 if (webviews != null) {
-                                    if (version < 18) {
+                                    if (version < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                         webviews.loadUrl("javascript:nativeVersion('" + Version_name + "')");
                                     } else {
                                         webviews.evaluateJavascript("javascript:nativeVersion('" + Version_name + "')", new ValueCallback<String>() {
@@ -812,10 +811,10 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                     if (TextUtils.isEmpty(param)) {
                         return;
                     }
-                    byte[] time_S = Base64.decode(param, Base64.DEFAULT);
-                    String time_Data = new String(time_S);
-                    JSONObject time_jsonObject = new JSONObject(time_Data);
-                    videoType = time_jsonObject.getString("videoType");
+                    byte[] rewardBytes = Base64.decode(param, Base64.DEFAULT);
+                    String rewardJson = new String(rewardBytes);
+                    JSONObject rewardParams = new JSONObject(rewardJson);
+                    videoType = rewardParams.getString("videoType");
                      //videoType  1视频 2H5
                     if (!TextUtils.isEmpty(videoType) && videoType.equals("1")) {
                         final AdverBean bean;
@@ -884,30 +883,30 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                     break;
                 case 1037://退出登录
 
-                    ((MainPresenter) mPresenter).logout();
+                    mPresenter.logout();
 
                     break;
                 case 1038://其他页面跳转
 
-                    byte[] time_S_1 = Base64.decode(param, Base64.DEFAULT);
-                    String time_Data_1 = new String(time_S_1);
-                    JSONObject time_jsonObject_1 = new JSONObject(time_Data_1);
-                    String page_1 = time_jsonObject_1.getString("page");
-                    if(!TextUtils.isEmpty(page_1)){
+                    byte[] pageBytes = Base64.decode(param, Base64.DEFAULT);
+                    String pageJson = new String(pageBytes);
+                    JSONObject pageParams = new JSONObject(pageJson);
+                    String page = pageParams.getString("page");
+                    if(!TextUtils.isEmpty(page)){
 
-                        if(page_1.equals("1")){
+                        if(page.equals("1")){
                             Intent mIntent = new Intent(MainActivity.this,SignInActivity.class);
                             startActivity(mIntent);
-                        }else if(page_1.equals("3")){
+                        }else if(page.equals("3")){
                             Intent mIntent = new Intent(MainActivity.this,AboutMeActivity.class);
                             startActivity(mIntent);
-                        }else if(page_1.equals("6")){//联系我们
+                        }else if(page.equals("6")){//联系我们
                             Intent mIntent = new Intent(MainActivity.this,ContactUsActivity.class);
                             startActivity(mIntent);
-                        }else if(page_1.equals("16")){//设置
+                        }else if(page.equals("16")){//设置
                             Intent mIntent = new Intent(MainActivity.this,SetActivity.class);
                             startActivity(mIntent);
-                        }else if(page_1.equals("17")){//登录
+                        }else if(page.equals("17")){//登录
                             Intent mIntent = new Intent(MainActivity.this,LoginByPhoneActivity.class);
                             startActivity(mIntent);
                         }
@@ -918,10 +917,10 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
                 case 1044://获取登录方式
 
 
-                    byte[] time_S_2 = Base64.decode(param, Base64.DEFAULT);
-                    String time_Data_2 = new String(time_S_2);
-                    JSONObject time_jsonObject_2 = new JSONObject(time_Data_2);
-                    String login_type = time_jsonObject_2.getString("type");
+                    byte[] loginBytes = Base64.decode(param, Base64.DEFAULT);
+                    String loginJson = new String(loginBytes);
+                    JSONObject loginParams = new JSONObject(loginJson);
+                    String login_type = loginParams.getString("type");
                     if(!TextUtils.isEmpty(login_type)){
                         if(login_type.equals("1")){
 
@@ -933,10 +932,10 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
 
                     break;case 1045://打开图片
 
-                    byte[] time_S_3 = Base64.decode(param, Base64.DEFAULT);
-                    String time_Data_3 = new String(time_S_3);
-                    JSONObject time_jsonObject_3 = new JSONObject(time_Data_3);
-                    String page_img_url = time_jsonObject_3.getString("page");
+                    byte[] imageBytes = Base64.decode(param, Base64.DEFAULT);
+                    String imageJson = new String(imageBytes);
+                    JSONObject imageParams = new JSONObject(imageJson);
+                    String page_img_url = imageParams.getString("page");
                     if(!TextUtils.isEmpty(page_img_url)){
                         Intent mIntent_url = new Intent(MainActivity.this, WebViewDalmelorActivity.class);
                         mIntent_url.putExtra("img_url",page_img_url);
@@ -947,11 +946,11 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements Main
 
                 case 1028://打开外部链接
 
-                    byte[] time_S_7 = Base64.decode(param, Base64.DEFAULT);
-                    String time_Data_7 = new String(time_S_7);
-                    JSONObject time_jsonObject_7 = new JSONObject(time_Data_7);
-                    time_jsonObject_7.getString("type");
-                    String jumpUrl = time_jsonObject_7.getString("jumpUrl");
+                    byte[] linkBytes = Base64.decode(param, Base64.DEFAULT);
+                    String linkJson = new String(linkBytes);
+                    JSONObject linkParams = new JSONObject(linkJson);
+                    linkParams.getString("type");
+                    String jumpUrl = linkParams.getString("jumpUrl");
                     Intent mIntent_app = new Intent();
                     mIntent_app.setAction(Intent.ACTION_VIEW);
                     mIntent_app.setData(Uri.parse(jumpUrl));

@@ -90,7 +90,7 @@ public class WebViewDalmelorActivity extends BaseMvpActivity<XwebviewPresenter> 
 
         ll_back.setOnClickListener(this);
         ll_main.setOnClickListener(this);
-        webviews = (X5WebView) findViewById(R.id.webview_dalmelor);
+        webviews = findViewById(R.id.webview_dalmelor);
         img_url = getIntent().getStringExtra("img_url");
         title_name = getIntent().getStringExtra("title_name");
         webviews.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -131,13 +131,13 @@ public class WebViewDalmelorActivity extends BaseMvpActivity<XwebviewPresenter> 
             }
 
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-                super.doUpdateVisitedHistory(webView, s, b);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
 
                 DialogUtil.dismissProgressDialog(getSupportFragmentManager());
             }
@@ -204,7 +204,7 @@ public class WebViewDalmelorActivity extends BaseMvpActivity<XwebviewPresenter> 
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (version < 18) {
+                                    if (version < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                         webviews.loadUrl("javascript:callBackStepCount('" + run_step + "')");
                                     } else {
                                         webviews.evaluateJavascript("javascript:callBackStepCount('" + run_step + "')", new ValueCallback<String>() {
@@ -228,8 +228,8 @@ public class WebViewDalmelorActivity extends BaseMvpActivity<XwebviewPresenter> 
                     if (!TextUtils.isEmpty(page)) {
                         if (page.equals("1")) {
                             if (!TextUtils.isEmpty(page)) {
-                                Intent intent1 = new Intent(WebViewDalmelorActivity.this, SignInActivity.class);
-                                startActivity(intent1);
+                                Intent intent = new Intent(WebViewDalmelorActivity.this, SignInActivity.class);
+                                startActivity(intent);
                             }
 
                         } else if (page.equals("3")) {
@@ -303,12 +303,10 @@ public class WebViewDalmelorActivity extends BaseMvpActivity<XwebviewPresenter> 
                         if (!TextUtils.isEmpty(shareUrl) && !shareUrl.equals("null")) {
                             DialogUtil.showDefaulteMessageProgressDialog(WebViewDalmelorActivity.this);
                             if (shareUrl.contains("base64")) {
-                                Bitmap bitmap = ImageUtil.stringToBitmap(shareUrl);
-                                bmp = ImageUtil.compressImage(bitmap);
+                                bmp = ImageUtil.compressImage(ImageUtil.stringToBitmap(shareUrl));
                             } else {
                                 try (InputStream in = new URL(shareUrl).openStream()) {
-                                    Bitmap mBitmap= BitmapFactory.decodeStream(in);
-                                    bmp = ImageUtil.compressImage(mBitmap);
+                                    bmp = ImageUtil.compressImage(BitmapFactory.decodeStream(in));
                                 }
                             }
                             //分享到微信前检查是否已安装微信
@@ -365,8 +363,7 @@ public class WebViewDalmelorActivity extends BaseMvpActivity<XwebviewPresenter> 
                     String jumpUrl = jsonObject_up.getString("jumpUrl");
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.VIEW");
-                           Uri content_url = Uri.parse(jumpUrl);
-                           intent.setData(content_url);
+                    intent.setData(Uri.parse(jumpUrl));
                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
                     intent.setComponent(null);
                     intent.setSelector(null);
@@ -387,7 +384,7 @@ public class WebViewDalmelorActivity extends BaseMvpActivity<XwebviewPresenter> 
                                 @Override
                                 public void run() {
 
-                                    if (version < 18) {
+                                    if (version < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                         webviews.loadUrl("javascript:nativeVersion('" + Version_name + "')");
                                     } else {
                                         webviews.evaluateJavascript("javascript:nativeVersion('" + Version_name + "')", new ValueCallback<String>() {

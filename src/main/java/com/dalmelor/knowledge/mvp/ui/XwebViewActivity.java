@@ -90,7 +90,7 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
     protected void initView(Bundle savedInstanceState) {
 
         ll_back.setOnClickListener(this);
-        webviews = (X5WebView) findViewById(R.id.web_view);
+        webviews = findViewById(R.id.web_view);
         img_url = getIntent().getStringExtra("img_url");
         title_name = getIntent().getStringExtra("title_name");
         webviews.setLayerType(View.LAYER_TYPE_HARDWARE, null);
@@ -133,13 +133,13 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
             }
 
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-                super.doUpdateVisitedHistory(webView, s, b);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 DialogUtil.dismissProgressDialog(getSupportFragmentManager());
             }
         });
@@ -306,7 +306,7 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
                                     } else {
                                         webviews.evaluateJavascript("javascript:nativeVersion('" + Version_name + "')", new ValueCallback<String>() {
                                             @Override
-                                            public void onReceiveValue(String s) {
+                                            public void onReceiveValue(String value) {
                                             }
                                         });
                                     }
@@ -333,7 +333,7 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
                                     } else {
                                         webviews.evaluateJavascript("javascript:callBackStepCount('" + run_step + "')", new ValueCallback<String>() {
                                             @Override
-                                            public void onReceiveValue(String s) {
+                                            public void onReceiveValue(String value) {
                                             }
                                         });
                                     }
@@ -374,21 +374,21 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
                         byte[] bytes_s = Base64.decode(options, Base64.DEFAULT);
                         options_t = new String(bytes_s);
                     }
-                    JSONObject jsonObject_s = new JSONObject(options_t);
-                    String imagUrl_old = jsonObject_s.getString("shareUrl");
-                    String options_s = jsonObject_s.getString("shareChannel");
-                    String source_s = jsonObject_s.getString("shareSource");
-                    String title_s = jsonObject_s.getString("shareTitle");
-                    String des_s1 = jsonObject_s.getString("shareDes");
+                    JSONObject shareObject = new JSONObject(options_t);
+                    String shareUrl = shareObject.getString("shareUrl");
+                    String shareChannel = shareObject.getString("shareChannel");
+                    String shareSource = shareObject.getString("shareSource");
+                    String shareTitle = shareObject.getString("shareTitle");
+                    String shareDes = shareObject.getString("shareDes");
 
-                    if (options_s.equals("2") && source_s.equals("1001")) {
-                        WXWebpageObject webpage_s = new WXWebpageObject();
-                        webpage_s.webpageUrl = imagUrl_old;
-                        WXMediaMessage msg = new WXMediaMessage(webpage_s);
-                        msg.title = title_s;
-                        msg.description = des_s1;
-                        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round);
-                        msg.thumbData = WxUtil.bmpToByteArray(bmp, true);
+                    if (shareChannel.equals("2") && shareSource.equals("1001")) {
+                        WXWebpageObject webPage = new WXWebpageObject();
+                        webPage.webpageUrl = shareUrl;
+                        WXMediaMessage msg = new WXMediaMessage(webPage);
+                        msg.title = shareTitle;
+                        msg.description = shareDes;
+                        Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round);
+                        msg.thumbData = WxUtil.bmpToByteArray(thumb, true);
 
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = buildTransaction("webpage");
@@ -396,14 +396,14 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
                         req.scene = SendMessageToWX.Req.WXSceneSession;
                         App.api.sendReq(req);
                         DialogUtil.dismissProgressDialog(getSupportFragmentManager());
-                    } else if (options_s.equals("3") && source_s.equals("1001")) {
-                        WXWebpageObject webpage_s = new WXWebpageObject();
-                        webpage_s.webpageUrl = imagUrl_old;
-                        WXMediaMessage msg = new WXMediaMessage(webpage_s);
-                        msg.title = title_s;
-                        msg.description = des_s1;
-                        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round);
-                        msg.thumbData = WxUtil.bmpToByteArray(bmp, true);
+                    } else if (shareChannel.equals("3") && shareSource.equals("1001")) {
+                        WXWebpageObject webPage = new WXWebpageObject();
+                        webPage.webpageUrl = shareUrl;
+                        WXMediaMessage msg = new WXMediaMessage(webPage);
+                        msg.title = shareTitle;
+                        msg.description = shareDes;
+                        Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher_round);
+                        msg.thumbData = WxUtil.bmpToByteArray(thumb, true);
                         SendMessageToWX.Req req = new SendMessageToWX.Req();
                         req.transaction = buildTransaction("webpage");
                         req.message = msg;
@@ -411,17 +411,17 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
                         App.api.sendReq(req);
                         DialogUtil.dismissProgressDialog(getSupportFragmentManager());
                     } else {
-                        if (!TextUtils.isEmpty(imagUrl_old) && !imagUrl_old.equals("null")) {
+                        if (!TextUtils.isEmpty(shareUrl) && !shareUrl.equals("null")) {
                             DialogUtil.showDefaulteMessageProgressDialog(XwebViewActivity.this);
-                            if (imagUrl_old.contains("base64")) {
-                                this.bmp = ImageUtil.compressImage(ImageUtil.stringToBitmap(imagUrl_old));
+                            if (shareUrl.contains("base64")) {
+                                this.bmp = ImageUtil.compressImage(ImageUtil.stringToBitmap(shareUrl));
                             } else {
-                                try (InputStream in = new URL(imagUrl_old).openStream()) {
+                                try (InputStream in = new URL(shareUrl).openStream()) {
                                     this.bmp = ImageUtil.compressImage(BitmapFactory.decodeStream(in));
                                 }
                             }
-                            if(!TextUtils.isEmpty(options_s)){
-                                if(options_s.equals("2")||options_s.equals("3")){
+                            if(!TextUtils.isEmpty(shareChannel)){
+                                if(shareChannel.equals("2")||shareChannel.equals("3")){
                                     if(!isInstallApp(XwebViewActivity.this,"com.tencent.mm")){
                                         ToastUtils.showLong("您需要安装微信客户端");
                                         DialogUtil.dismissProgressDialog(getSupportFragmentManager());
@@ -430,7 +430,7 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
                                 }
                             }
 
-                            if (options_s.equals("2")) {
+                            if (shareChannel.equals("2")) {
                                 WXImageObject imageObject = new WXImageObject(bmp);
                                 WXMediaMessage msg = new WXMediaMessage();
                                 msg.mediaObject = imageObject;
@@ -441,7 +441,7 @@ public class XwebViewActivity extends BaseMvpActivity<XwebviewPresenter> impleme
                                 req.scene = SendMessageToWX.Req.WXSceneSession;
                                 DialogUtil.dismissProgressDialog(getSupportFragmentManager());
                                 App.api.sendReq(req);
-                            } else if (options_s.equals("3")) {
+                            } else if (shareChannel.equals("3")) {
                                 WXImageObject imageObject = new WXImageObject(bmp);
                                 WXMediaMessage msg = new WXMediaMessage();
                                 msg.mediaObject = imageObject;

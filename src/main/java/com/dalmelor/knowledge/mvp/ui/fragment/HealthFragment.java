@@ -103,8 +103,8 @@ public class HealthFragment extends BaseMvpFragment<HealthPresenter> implements 
             }
 
             @Override
-            public void doUpdateVisitedHistory(WebView webView, String s, boolean b) {
-                super.doUpdateVisitedHistory(webView, s, b);
+            public void doUpdateVisitedHistory(WebView webView, String url, boolean isReload) {
+                super.doUpdateVisitedHistory(webView, url, isReload);
                 if (isClear) {
                     webviews.clearHistory();
                     isClear = false;
@@ -112,8 +112,8 @@ public class HealthFragment extends BaseMvpFragment<HealthPresenter> implements 
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s) {
-                super.onPageFinished(webView, s);
+            public void onPageFinished(WebView webView, String url) {
+                super.onPageFinished(webView, url);
                 if (getActivity() != null) {
                     // 加载完成
                     DialogUtil.dismissProgressDialog(getActivity().getSupportFragmentManager());
@@ -306,7 +306,7 @@ public class HealthFragment extends BaseMvpFragment<HealthPresenter> implements 
                                     @Override
                                     public void run() {
                                         if (webviews != null) {
-                                            if (version < 18) {
+                                            if (version < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                                 webviews.loadUrl("javascript:nativeVersion('"
                                                         + Version_name + "')");
                                             } else {
@@ -329,8 +329,8 @@ public class HealthFragment extends BaseMvpFragment<HealthPresenter> implements 
                     }
                     break;
                 case 1028: {//积分首页跳转到微站
-                    String decode_ = new String(Base64.decode(param, Base64.DEFAULT));
-                    JSONObject jsonObject = new JSONObject(decode_);
+                    String decode_jump = new String(Base64.decode(param, Base64.DEFAULT));
+                    JSONObject jsonObject = new JSONObject(decode_jump);
                     String jumpUrl = jsonObject.getString("jumpUrl");
                     jsonObject.getString("type");
                     Intent intent = new Intent();
@@ -361,7 +361,7 @@ public class HealthFragment extends BaseMvpFragment<HealthPresenter> implements 
                                     @Override
                                     public void run() {
                                         if (webviews != null) {
-                                            if (version < 18) {
+                                            if (version < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                                 webviews.loadUrl("javascript:callBackStepCount('"
                                                         + run_step + "')");
                                             } else {
@@ -387,8 +387,8 @@ public class HealthFragment extends BaseMvpFragment<HealthPresenter> implements 
                     }
                     break;
                 case 1045: {
-                    String decode_c = new String(Base64.decode(param, Base64.DEFAULT));
-                    JSONObject jsonObject = new JSONObject(decode_c);
+                    String decode_page = new String(Base64.decode(param, Base64.DEFAULT));
+                    JSONObject jsonObject = new JSONObject(decode_page);
                     String page = jsonObject.getString("page");
                     if (TextUtils.isEmpty(page)) return;
                     Intent intent = new Intent(getActivity(), WebViewDalmelorActivity.class);

@@ -104,12 +104,12 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                if(s == null) return false;
-                if(!s.startsWith("http:") && !s.startsWith("https:")) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+                if(url == null) return false;
+                if(!url.startsWith("http:") && !url.startsWith("https:")) {
                     try {
                         Intent intent = new Intent( "android.intent.action.VIEW" );
-                        intent.setData( Uri.parse( s) );
+                        intent.setData( Uri.parse( url) );
                         startActivity( intent );
                     } catch(Exception e) {
                     }
@@ -117,7 +117,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                 }
                 Map<String, String> extraHeaders = new HashMap<String, String>();
                 extraHeaders.put("Referer",AppConfig.SERVER_ADDRESS_FORMAL_WEBVIEW);
-                webView.loadUrl(s,extraHeaders);
+                webView.loadUrl(url,extraHeaders);
                 return true;
             }
 
@@ -224,12 +224,12 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
             int functionType = Integer.parseInt(type);
             switch (functionType) {
                 case 1044:
-                    String responseStr_info = new String(Base64.decode(param, 0));
+                    String responseStr_info = new String(Base64.decode(param, Base64.DEFAULT));
                     JSONObject jsonObject_info = new JSONObject(responseStr_info);
                     jsonObject_info.getString("type");
                     break;
                 case 1045://展示任意图片
-                    String responseStr = new String(Base64.decode(param, 0));
+                    String responseStr = new String(Base64.decode(param, Base64.DEFAULT));
                     JSONObject jsonObject = new JSONObject(responseStr);
                     String img_url = jsonObject.getString("page");
                     if(TextUtils.isEmpty(img_url)){
@@ -249,15 +249,15 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                     break;
                 case 1042://版本上传 native
                     if(!TextUtils.isEmpty(clientVersion)){
-                        VersionCode version_name1 = new VersionCode();
-                        version_name1.setVersionCode(clientVersion);
-                        version_name1.setAppMarket("7");
-                        final String Version_name = new Gson().toJson(version_name1);
+                        VersionCode versionCode = new VersionCode();
+                        versionCode.setVersionCode(clientVersion);
+                        versionCode.setAppMarket("7");
+                        final String Version_name = new Gson().toJson(versionCode);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if(webviews!=null){
-                                    if (version < 18) {
+                                    if (version < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                         webviews.loadUrl("javascript:nativeVersion('"+Version_name+"')");
                                     }else{
                                         webviews.evaluateJavascript("javascript:nativeVersion('"+Version_name+"')", new ValueCallback<String>() {
@@ -276,7 +276,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                     if(TextUtils.isEmpty(param)){
                         return;
                     }else{
-                        String responseStr_all_page = new String(Base64.decode(param, 0));
+                        String responseStr_all_page = new String(Base64.decode(param, Base64.DEFAULT));
                         new JSONObject(responseStr_all_page);
                     }
                     break;
@@ -290,7 +290,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                                 @Override
                                 public void run() {
                                     if(webviews!=null){
-                                        if (version < 18) {
+                                        if (version < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                                             webviews.loadUrl("javascript:callBackStepCount('"+run_step+"')");
                                         }else if(!TextUtils.isEmpty(run_step)){
                                             webviews.evaluateJavascript("javascript:callBackStepCount('"+run_step+"')", new ValueCallback<String>() {
@@ -307,7 +307,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
 
                     break;
                 case 1028://跳转本次的url
-                    String responseStr_webview_jump = new String(Base64.decode(param, 0));
+                    String responseStr_webview_jump = new String(Base64.decode(param, Base64.DEFAULT));
                     JSONObject jsonObject_jumUrl = new JSONObject(responseStr_webview_jump);
                     String jump_type = jsonObject_jumUrl.getString("type");
                     String jump_url = jsonObject_jumUrl.getString("jumpUrl");
@@ -321,7 +321,7 @@ public class HomeFragment extends BaseMvpFragment<HomePresenter> implements Home
                     startActivity(intent_webview);
                     break;
                 case 1038://独立Native页面
-                    String responseStr_all = new String(Base64.decode(param, 0));
+                    String responseStr_all = new String(Base64.decode(param, Base64.DEFAULT));
                     JSONObject jsonObject_all = new JSONObject(responseStr_all);
                     String page = jsonObject_all.getString("page");
                     if(TextUtils.isEmpty(page)){

@@ -150,8 +150,8 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
             }
 
             @Override
-            public void onPageFinished(WebView view, String s) {
-                super.onPageFinished(view, s);
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
                 if (getActivity() != null)
                     DialogUtil.dismissProgressDialog(getActivity().getSupportFragmentManager());
             }
@@ -332,7 +332,7 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
                 case 1035:
                     if (TextUtils.isEmpty(data))
                         return;
-                    String fragmentEvent = new String(Base64.decode(data, 0));
+                    String fragmentEvent = new String(Base64.decode(data, Base64.DEFAULT));
                     JSONObject fragment = new JSONObject(fragmentEvent);
                     break;
 
@@ -342,24 +342,24 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
                     break;
 
                 case 1038://页面跳转
-                    String loginEvent = new String(Base64.decode(data, 0));
+                    String loginEvent = new String(Base64.decode(data, Base64.DEFAULT));
                     JSONObject loginData = new JSONObject(loginEvent);
-                    String iUrl = loginData.getString("page");
-                    if (!TextUtils.isEmpty(iUrl)) {
-                        if (iUrl.equals("1")) {
+                    String page = loginData.getString("page");
+                    if (!TextUtils.isEmpty(page)) {
+                        if (page.equals("1")) {
                             //                    签到 页面
                             Intent intentSignInActivity = new Intent(getActivity(), SignInActivity.class);
                             startActivity(intentSignInActivity);
-                        } else if (iUrl.equals("3")) {//关于我们
+                        } else if (page.equals("3")) {//关于我们
                             Intent intentAboutMeActivity = new Intent(getActivity(), AboutMeActivity.class);
                             startActivity(intentAboutMeActivity);
-                        } else if (iUrl.equals("6")) {//联系我们
+                        } else if (page.equals("6")) {//联系我们
                             Intent intentContactUsActivity = new Intent(getActivity(), ContactUsActivity.class);
                             startActivity(intentContactUsActivity);
-                        } else if (iUrl.equals("16")) {//设置页
+                        } else if (page.equals("16")) {//设置页
                             Intent intentSetActivity = new Intent(getActivity(), SetActivity.class);
                             startActivity(intentSetActivity);
-                        } else if (iUrl.equals("17")) {//登录页
+                        } else if (page.equals("17")) {//登录页
                             Intent intentLoginByPhoneActivity = new Intent(getActivity(), LoginByPhoneActivity.class);
                             startActivity(intentLoginByPhoneActivity);
                         }
@@ -368,7 +368,7 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
                     break;
 
                 case 1045://查看大图
-                    String bigImgEvent = new String(Base64.decode(data, 0));
+                    String bigImgEvent = new String(Base64.decode(data, Base64.DEFAULT));
                     JSONObject BigImgData = new JSONObject(bigImgEvent);
                     String imgUrl = BigImgData.getString("page");
                     if (!TextUtils.isEmpty(imgUrl)) {
@@ -382,10 +382,10 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
                 case 1042:
 //                    获取原生版本号
                     if (!TextUtils.isEmpty(clientVersion)) {
-                        VersionCode code1 = new VersionCode();
-                        code1.setVersionCode(clientVersion);
-                        code1.setAppMarket("7");
-                        final String Version_name = new Gson().toJson(code1);
+                        VersionCode versionCode = new VersionCode();
+                        versionCode.setVersionCode(clientVersion);
+                        versionCode.setAppMarket("7");
+                        final String Version_name = new Gson().toJson(versionCode);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -407,7 +407,7 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
                     break;
                 case 1028:
 //                    js打开外部浏览器
-                    String injump = new String(Base64.decode(data, 0));
+                    String injump = new String(Base64.decode(data, Base64.DEFAULT));
                     JSONObject jumpObj = new JSONObject(injump);
                     String type = jumpObj.getString("type");
                     String jumpUrl = jumpObj.getString("jumpUrl");
@@ -422,13 +422,13 @@ public class MyFragment extends BaseMvpFragment<MyPresenter> implements MyContra
                     break;
 
                 case 1044:
-                    String loginBackEvent = new String(Base64.decode(data, 0));
+                    String loginBackEvent = new String(Base64.decode(data, Base64.DEFAULT));
                     JSONObject loginBackData = new JSONObject(loginBackEvent);
-                    String type1 = loginBackData.getString("type");
-                    if (!TextUtils.isEmpty(type1)) {
-                        if (type1.equals("1")) {
+                    String loginBackType = loginBackData.getString("type");
+                    if (!TextUtils.isEmpty(loginBackType)) {
+                        if (loginBackType.equals("1")) {
                             //    首页
-                        } else if (type1.equals("2")) {
+                        } else if (loginBackType.equals("2")) {
                             //    返回
 
                         }
