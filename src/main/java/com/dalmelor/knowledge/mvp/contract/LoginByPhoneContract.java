@@ -9,7 +9,7 @@ public interface LoginByPhoneContract {
      */
     interface View extends BaseContract.View{
         void loginByPhoneSuccess(LoginBean data);
-        void loginByPhoneFair(String msg);
+        void loginByPhoneFail(String msg);
         void getIsRightSuccess(String msg);
         void getIsRightFail(String msg);
         String getToken();

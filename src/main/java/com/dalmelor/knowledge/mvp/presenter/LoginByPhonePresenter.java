@@ -25,7 +25,7 @@ public class LoginByPhonePresenter extends BasePresenter<LoginByPhoneContract.Vi
                     @Override
                     protected void onFail(BaseResponse<LoginBean> response) {
                         super.onFail(response);
-                        mView.loginByPhoneFair(response.getMsg());
+                        mView.loginByPhoneFail(response.getMsg());
                     }
                 });
     }

@@ -66,7 +66,7 @@ public class SplashActivity extends BaseMvpActivity<SplashPresenter> implements 
     }
 
     private void initSdk() {
-        UMConfigure.init(App.getInstance(), "YOUR_UMENG_APP_KEY", "android_umeng", 1, "");
+        UMConfigure.init(App.getInstance(), "YOUR_UMENG_APP_KEY", "android_umeng", UMConfigure.DEVICE_TYPE_PHONE, "");
         MapsInitializer.updatePrivacyAgree(App.getInstance(), true);
         MapsInitializer.updatePrivacyShow(App.getInstance(), true, true);
         TTAdManagerHolder.init(App.getInstance());

@@ -429,12 +429,12 @@ public class LoginByCodeActivity extends BaseMvpActivity<LoginByCodePresenter> i
             QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
                 @Override
-                public void onViewInitFinished(boolean paramAnonymousBoolean) {
+                public void onViewInitFinished(boolean success) {
                     //x5內核初始化完成回调接口，此接口回调并表示已经加载起来了x5，有可能特殊情况下x5内核加载失败，切换到系统内核。
-                    if (paramAnonymousBoolean) {
-                        Log.e("腾讯X5", " onViewInitFinished 加载 成功 " + paramAnonymousBoolean);
+                    if (success) {
+                        Log.e("腾讯X5", " onViewInitFinished 加载 成功 " + success);
                     } else {
-                        Log.e("腾讯X5", " onViewInitFinished 加载 失败！！！使用原生安卓webview " + paramAnonymousBoolean);
+                        Log.e("腾讯X5", " onViewInitFinished 加载 失败！！！使用原生安卓webview " + success);
                     }
                 }
 

@@ -291,26 +291,26 @@ public class LoginByPhoneActivity extends BaseMvpActivity<LoginByPhonePresenter>
      * 以下是回调
      */
     @Override
-    public void loginByPhoneSuccess(LoginBean LoginBean) {
+    public void loginByPhoneSuccess(LoginBean loginBean) {
         showToast("登录成功");
         // The server token is stored under "token" before the isRight check. Only
         // getIsRightSuccess moves on to the main screen.
-        XUtils.setSP("token", LoginBean.getToken());
+        XUtils.setSP("token", loginBean.getToken());
         mPresenter.isRight();
     }
 
     @Override
-    public void loginByPhoneFair(String msg) {
+    public void loginByPhoneFail(String msg) {
         showToast(msg);
     }
 
     @Override
-    public void getIsRightSuccess(String LoginBean) {
+    public void getIsRightSuccess(String msg) {
         goToMainActivity();
     }
 
     @Override
-    public void getIsRightFail(String LoginBean) {
+    public void getIsRightFail(String msg) {
 
     }
 
@@ -444,7 +444,7 @@ public class LoginByPhoneActivity extends BaseMvpActivity<LoginByPhonePresenter>
         if(TextUtils.isEmpty(XUtils.getLogin())){
             XUtils.setSP("sp_login",1+"");
             // 用户同意隐私协议后再初始化各个 sdk
-            UMConfigure.init(App.getInstance(), "YOUR_UMENG_APP_KEY", "android_umeng", 1, "");
+            UMConfigure.init(App.getInstance(), "YOUR_UMENG_APP_KEY", "android_umeng", UMConfigure.DEVICE_TYPE_PHONE, "");
             // Records consent under KEY_USER_AGREE_PRIVACY.
             SpUtil.setBoolean(this, KEY_USER_AGREE_PRIVACY, true);
             // AMap expects privacy show and agree to be reported before its SDK is used.

@@ -105,7 +105,7 @@ public class LoginByPwdActivity extends BaseMvpActivity<LoginByPwdPresenter> imp
     }
 
     @Override
-    protected void initView(Bundle view) {
+    protected void initView(Bundle savedInstanceState) {
         if (CommonStatusUtils.isNotch()) {// 判断是否【有刘海】
             StatusUtil.setSystemStatus(this, true, true);
         }
@@ -344,12 +344,12 @@ public class LoginByPwdActivity extends BaseMvpActivity<LoginByPwdPresenter> imp
             });
             QbSdk.PreInitCallback callback = new QbSdk.PreInitCallback() {
                 @Override
-                public void onViewInitFinished(boolean arg0) {
+                public void onViewInitFinished(boolean success) {
                     // x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
-                    if (arg0){
-                        Log.e("腾讯X5"," onViewInitFinished 加载 成功 " + arg0 );
+                    if (success){
+                        Log.e("腾讯X5"," onViewInitFinished 加载 成功 " + success );
                     }else {
-                        Log.e("腾讯X5"," onViewInitFinished 加载 失败！！！使用原生安卓webview " + arg0 );
+                        Log.e("腾讯X5"," onViewInitFinished 加载 失败！！！使用原生安卓webview " + success );
                     }
                 }
 
