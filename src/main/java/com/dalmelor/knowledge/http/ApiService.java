@@ -305,7 +305,7 @@ public interface ApiService {
      * 获取签到是否提示信息
      */
     @GET("appcalendareminder/getAppCalendarReminderByTaskType")
-    Observable<BaseResponse<List<SignRemindBean>>> getSignRemind(@Query("taskType") String signRemindBean);
+    Observable<BaseResponse<List<SignRemindBean>>> getSignRemind(@Query("taskType") String taskType);
 
     /**
      * 走路赚钱提现 签到-会员成功

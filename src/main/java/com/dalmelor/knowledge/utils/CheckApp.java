@@ -22,7 +22,7 @@ public class CheckApp {
         // A missing package and any runtime error from the package manager both count as not
         // installed. Nothing is thrown to the caller.
         try {
-            pm.getPackageInfo(pkgName, 256);
+            pm.getPackageInfo(pkgName, PackageManager.GET_GIDS);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;

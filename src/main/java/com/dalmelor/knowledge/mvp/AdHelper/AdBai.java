@@ -13,7 +13,7 @@ public class AdBai implements Advertise, RewardVideoAd.RewardVideoAdListener {
     public AdBai.OnAdBaiListener mAdBaiListener;
 
     public interface OnAdBaiListener{
-        void onAdBaiShow(RewardVideoAd mRewardVideoAd_ks);
+        void onAdBaiShow(RewardVideoAd rewardVideoAd);
         void onAdBaiClose();
         void onAdBaiError(String err);
     }

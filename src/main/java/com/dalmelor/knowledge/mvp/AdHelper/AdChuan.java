@@ -65,7 +65,7 @@ public class AdChuan implements Advertise {
             mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
                 @Override
-                public void onError(int i, String message) {
+                public void onError(int code, String message) {
                     // mAdChuanListener must be set through OnAdChuanListener before loadAd; these
                     // callbacks use it without a null check.
                     mAdChuanListener.onAdChuanError(message);

@@ -101,9 +101,9 @@ public class AdapterDate extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-            holder.tv = (TextView) convertView.findViewById(R.id.tvWeek);
-            holder.rlItem = (RelativeLayout) convertView.findViewById(R.id.rlItem);
-            holder.ll_bu = (LinearLayout) convertView.findViewById(R.id.ll_bu);
+            holder.tv = convertView.findViewById(R.id.tvWeek);
+            holder.rlItem = convertView.findViewById(R.id.rlItem);
+            holder.ll_bu = convertView.findViewById(R.id.ll_bu);
 
             holder.tv.setText(days.get(position) + "");
 

@@ -85,9 +85,9 @@ public class AdapterRunDate extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.tv = (TextView) convertView.findViewById(R.id.tvWeek);
-        holder.tv_step = (TextView) convertView.findViewById(R.id.tv_step);
-        holder.rlItem = (RelativeLayout) convertView.findViewById(R.id.rlItem);
+        holder.tv = convertView.findViewById(R.id.tvWeek);
+        holder.tv_step = convertView.findViewById(R.id.tv_step);
+        holder.rlItem = convertView.findViewById(R.id.rlItem);
 
         holder.tv.setText(days.get(position) + "");
         // A null entry is a padding cell, so it gets no step text.

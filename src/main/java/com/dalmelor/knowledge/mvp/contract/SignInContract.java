@@ -13,7 +13,7 @@ public interface SignInContract {
      * from the View getters.
      */
     interface View extends BaseContract.View{
-        void signSuccess(SignSingleBean users);
+        void signSuccess(SignSingleBean signResult);
         void signFail(String msg);
         void getSignSuccess(SignBean data);
         /**
@@ -28,7 +28,7 @@ public interface SignInContract {
         void getContinueDaysFail(String msg);//获取连续签到天数的回调
         void getLookVideoSuccess(String msg);
         void getLookVideoFail(String msg);//签到看视频获取签到天数的回调
-        void getMemberShowSuccess(MemberShow user);
+        void getMemberShowSuccess(MemberShow memberShow);
         void getMemberShowFail(String msg);
         String getadNo();//获取广告编号
         void getSignError(String msg);//没有记录到用户签到的具体方式
@@ -54,7 +54,7 @@ public interface SignInContract {
          * 获取签到看视频获取签到天数
          */
         void getLookVideo();
-        void getRemberShow();
+        void getMemberShow();
         void collectAction();
         void getSignRemind();//签到提醒, taskType "1"
     }

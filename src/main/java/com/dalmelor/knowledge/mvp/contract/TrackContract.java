@@ -23,7 +23,7 @@ public interface TrackContract {
          * Supplies the month as a string, since no presenter method takes parameters.
          */
         String getMonth();
-        void getShareSuccess(ShareStep user);
+        void getShareSuccess(ShareStep shareStep);
         void getShareFail(String msg);
         void getRewardSuccess(String msg);
         void getRewardFail(String msg);

@@ -163,7 +163,7 @@ public class SignInPresenter extends BasePresenter<SignInContract.View> implemen
      * No onError override, so transport errors here follow BaseObserver's default handling.
      */
     @Override
-    public void getRemberShow() {
+    public void getMemberShow() {
         getApiService().getMemberShow()
                 .compose(RxUtils.rxBaseHelper(mView))
                 .subscribe(new BaseObserver<BaseResponse<MemberShow>>(mView) {

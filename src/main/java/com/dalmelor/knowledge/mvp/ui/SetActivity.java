@@ -67,7 +67,7 @@ public class SetActivity extends BaseMvpActivity<SetPresenter> implements SetCon
 
     private Intent intent;
 
-    private String user_nickName, user_birthday, user_sex, user_invite, user_member, qianming, user_image;
+    private String user_nickName, user_birthday, user_sex, user_invite, user_mobile, qianming, user_image;
 
     @Override
     protected SetPresenter createPresenter() {
@@ -171,7 +171,7 @@ public class SetActivity extends BaseMvpActivity<SetPresenter> implements SetCon
                 // Tag "1" makes SetPassWordActivity simply finish after success instead of going
                 // to MainActivity. The phone number comes from getMobiles().
                 intent.putExtra("tag", "1");
-                intent.putExtra("user_name", user_member);
+                intent.putExtra("user_name", user_mobile);
                 startActivity(intent);
                 break;
             case R.id.tv_logout:
@@ -227,7 +227,7 @@ public class SetActivity extends BaseMvpActivity<SetPresenter> implements SetCon
         user_birthday = userInfo.getBirthday();
         user_sex = userInfo.getGender();
         user_invite = userInfo.getParentInviteCode();
-        user_member = userInfo.getMobiles();
+        user_mobile = userInfo.getMobiles();
         qianming = userInfo.getPersonalSignature();
     }
 

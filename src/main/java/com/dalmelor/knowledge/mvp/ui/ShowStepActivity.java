@@ -114,7 +114,7 @@ public class ShowStepActivity extends BaseMvpActivity<ShowStepPresenter> impleme
     }
 
     @Override
-    public void showLoading(String msg, boolean totalReupload) {
+    public void showLoading(String msg, boolean flag) {
 
     }
 
@@ -135,9 +135,9 @@ public class ShowStepActivity extends BaseMvpActivity<ShowStepPresenter> impleme
                 // If no month is loaded yet, month_now stays empty and the request is still sent.
                 // parseInt throws if the stored month is not a plain integer.
                 if (!TextUtils.isEmpty(month_now)) {
-                    int date = Integer.parseInt(month_now);
+                    int month = Integer.parseInt(month_now);
                     // Clamps at 1: "3" becomes "2", while "2" and "1" both become "1".
-                    if ((date - 1) <= 1) {
+                    if ((month - 1) <= 1) {
                         month_now = "1";
                     } else {
                         month_now = (Integer.parseInt(month_now) - 1) + "";
@@ -151,10 +151,10 @@ public class ShowStepActivity extends BaseMvpActivity<ShowStepPresenter> impleme
             case R.id.ll_month_more:
                 DialogUtil.showDefaulteMessageProgressDialog(ShowStepActivity.this);
                 if (!TextUtils.isEmpty(month_now)) {
-                    int date = Integer.parseInt(month_now);
+                    int month = Integer.parseInt(month_now);
                     // Clamps at 12: "10" becomes "11", while "11" and "12" both become "12". The
                     // year is never changed.
-                    if ((date + 1) >= 12) {
+                    if ((month + 1) >= 12) {
                         month_now = "12";
                     } else {
                         month_now = (Integer.parseInt(month_now) + 1) + "";

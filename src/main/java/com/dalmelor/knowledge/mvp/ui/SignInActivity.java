@@ -140,7 +140,7 @@ public class SignInActivity extends BaseMvpActivity<SignInPresenter> implements 
     @Override
     protected void initData() {
         mPresenter.getSignDate();
-        mPresenter.getRemberShow();
+        mPresenter.getMemberShow();
     }
 
     @Override
@@ -184,9 +184,9 @@ public class SignInActivity extends BaseMvpActivity<SignInPresenter> implements 
     }
 
     @Override
-    public void signSuccess(SignSingleBean users) {
+    public void signSuccess(SignSingleBean signResult) {
         mPresenter.getSignDate();
-        getGoldDialog = new GetGoldDialog(this, "+" + users.getGold() + getResources().getString(R.string.gold));
+        getGoldDialog = new GetGoldDialog(this, "+" + signResult.getGold() + getResources().getString(R.string.gold));
         getGoldDialog.setOnClickBottomListener(new GetGoldDialog.OnClickBottomListener() {
             @Override
             public void onContinueClick() {
@@ -350,8 +350,8 @@ public class SignInActivity extends BaseMvpActivity<SignInPresenter> implements 
      * 会员签到弹窗: its button claims the member sign bonus
      */
     @Override
-    public void getMemberShowSuccess(MemberShow user) {
-        if (user != null && "1".equals(user.getIsPop())) {
+    public void getMemberShowSuccess(MemberShow memberShow) {
+        if (memberShow != null && "1".equals(memberShow.getIsPop())) {
             GetGoldDialog memberDialog = new GetGoldDialog(this, "会员签到奖励");
             memberDialog.setOnClickBottomListener(new GetGoldDialog.OnClickBottomListener() {
                 @Override

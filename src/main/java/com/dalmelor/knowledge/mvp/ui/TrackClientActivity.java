@@ -266,11 +266,11 @@ public class TrackClientActivity extends BaseMvpActivity<TrackPresenter> impleme
      * Status "1" means today's share reward is already claimed.
      */
     @Override
-    public void getShareSuccess(ShareStep user) {
-        if ("1".equals(user.getStatus())) {
+    public void getShareSuccess(ShareStep shareStep) {
+        if ("1".equals(shareStep.getStatus())) {
             tv_share_config.setText("今日分享奖励已领取");
         } else {
-            tv_share_config.setText("分享可得" + user.getGold() + "金币");
+            tv_share_config.setText("分享可得" + shareStep.getGold() + "金币");
         }
     }
 
