@@ -97,15 +97,15 @@ public class StubServer {
             return sendSms(r.p("mobile"), "forget");
         });
         routes.put("user/mobileSmsCodeLogin", r -> {
-            String mobile = decode2(r.p("mobile"));
-            useCode("login", mobile, decode2(r.p("smsCode")));
+            String mobile = decodeTwice(r.p("mobile"));
+            useCode("login", mobile, decodeTwice(r.p("smsCode")));
             return login(mobile);
         });
         routes.put("user/userLogin", r -> {
-            State.User u = s.users.get(decode2(r.p("mobile")));
+            State.User u = s.users.get(decodeTwice(r.p("mobile")));
             if (u == null) throw new Refuse(400, "该手机号未注册");
             if (u.password == null) throw new Refuse(400, "尚未设置密码，请使用验证码登录");
-            if (!u.password.equals(decode2(r.p("password")))) throw new Refuse(400, "密码错误");
+            if (!u.password.equals(decodeTwice(r.p("password")))) throw new Refuse(400, "密码错误");
             return login(u.mobile);
         });
         routes.put("user/userOneClickLogin", r -> {
@@ -576,7 +576,7 @@ public class StubServer {
     }
 
     /** The app sends login values Base64-encoded twice. */
-    private static String decode2(String value) {
+    private static String decodeTwice(String value) {
         try {
             Base64.Decoder d = Base64.getMimeDecoder();
             String once = new String(d.decode(value), StandardCharsets.UTF_8).trim();

@@ -42,7 +42,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 
 /**
- * Issue 11: member plans paid with WeChat Pay or Alipay. MemberActivity is started by an explicit
+ * Member plans paid with WeChat Pay or Alipay. MemberActivity is started by an explicit
  * Intent; the test plays the payment provider by notifying the server.
  */
 public class MemberTest extends AppTestBase {

@@ -46,7 +46,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Issue 10: settings, profile, password, log out, close the account, about, contact us.
+ * Settings, profile, password, log out, close the account, about, contact us.
  */
 public class SettingsTest extends AppTestBase {
 
